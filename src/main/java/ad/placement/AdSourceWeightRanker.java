@@ -1,0 +1,21 @@
+package ad.placement;
+
+import com.telnono.freevpnpro.network.model.AdSource;
+
+import app.common.shared.util.AdUtils;
+
+import java.util.Comparator;
+
+/**
+ * Same weight ordering as AdSourceWeightComparator: swapped arguments, heavier first.
+ */
+public final class AdSourceWeightRanker<T> implements Comparator<T> {
+  public AdSourceWeightRanker() {
+  }
+
+  @Override
+  public final int compare(T obj, T obj2) {
+    // Throws ClassCastException if an element is not an AdSource.
+    return AdUtils.compareValues(Integer.valueOf(((AdSource) obj2).getWeight()), Integer.valueOf(((AdSource) obj).getWeight()));
+  }
+}

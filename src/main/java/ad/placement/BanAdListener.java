@@ -1,0 +1,88 @@
+package ad.placement;
+
+import app.ads.sdk.mobile.api.AdEventListener;
+import app.ads.sdk.mobile.api.AdLoadError;
+import app.ads.sdk.mobile.api.BannerAdView;
+
+import logging.tree.api.Logger;
+
+/**
+ * Banner load outcome: success caches the banner, failure falls through to the next source for the
+ * same place.
+ */
+public final class BanAdListener extends AdEventListener {
+  public final String adId;
+  public final String place;
+  public final BannerAdView adSlot;
+  public final int weight;
+
+  @Override
+  public void onAdLoaded() {
+    Logger.debug("loadBanAd success id=" + this.adId + "-place=" + place, new Object[0]);
+    AdManager instance = AdManager.instance;
+    // Banners always get a timeout of 30, unlike native ads, which carry their own value.
+    AdManager.adCache.put(place, new AdManager.AdModel(adSlot, "ban", this.adId, weight, 30, System.currentTimeMillis()));
+  }
+
+  @Override
+  public void onAdFailedToLoad(AdLoadError adError) {
+    Logger.debug("loadBanAd fail id=" + this.adId + "-place=" + place, new Object[0]);
+    String str = place;
+    // Case labels are String.hashCode values of the place names; equals() still guards against
+    // hash collisions.
+    switch (str.hashCode()) {
+      case -1274442605:
+        // Retries only while a later source exists. With three sources the index goes 0, 1, 2 and
+        // then stops. Any other place gets no retry.
+        if (str.equals("finish") && AdManager.finishIndex < AdManager.finishAds.size() - 1) {
+          AdManager instance = AdManager.instance;
+          AdManager.finishIndex++;
+          // Passes false on the retry to the next source.
+          AdManager.instance.loadNextAd(place, false);
+          return;
+        }
+        return;
+      case -934521548:
+        if (str.equals("report") && AdManager.reportIndex < AdManager.reportAds.size() - 1) {
+          AdManager instance2 = AdManager.instance;
+          AdManager.reportIndex++;
+          AdManager.instance.loadNextAd(place, false);
+          return;
+        }
+        return;
+      case 3367:
+        if (str.equals("ip") && AdManager.ipIndex < AdManager.ipAds.size() - 1) {
+          AdManager instance3 = AdManager.instance;
+          AdManager.ipIndex++;
+          AdManager.instance.loadNextAd(place, false);
+          return;
+        }
+        return;
+      case 3208415:
+        if (str.equals("home") && AdManager.homeIndex < AdManager.homeAds.size() - 1) {
+          AdManager instance4 = AdManager.instance;
+          AdManager.homeIndex++;
+          AdManager.instance.loadNextAd(place, false);
+          return;
+        }
+        return;
+      case 109757538:
+        if (str.equals("start") && AdManager.startIndex < AdManager.startAds.size() - 1) {
+          AdManager instance5 = AdManager.instance;
+          AdManager.startIndex++;
+          AdManager.instance.loadNextAd(place, false);
+          return;
+        }
+        return;
+      default:
+        return;
+    }
+  }
+
+  public BanAdListener(final String adId, final String place, final BannerAdView adSlot, final int weight) {
+    this.adId = adId;
+    this.place = place;
+    this.adSlot = adSlot;
+    this.weight = weight;
+  }
+}

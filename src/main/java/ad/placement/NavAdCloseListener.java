@@ -1,0 +1,27 @@
+package ad.placement;
+
+import android.view.View;
+
+import com.telnono.freevpnpro.ads.NavAdActivity;
+
+import kt.jvm.runtime.Checks;
+
+/**
+ * Click handler that closes the given activity.
+ */
+public final class NavAdCloseListener implements View.OnClickListener {
+  public final NavAdActivity activity;
+
+  @Override
+  public final void onClick(View view) {
+    NavAdActivity activity = this.activity;
+    int state = NavAdActivity.stateFlag;
+    // A null activity throws here rather than failing inside finish().
+    Checks.checkNotNullParam(activity, "this$0");
+    activity.finish();
+  }
+
+  public NavAdCloseListener(NavAdActivity navAdActivity) {
+    this.activity = navAdActivity;
+  }
+}

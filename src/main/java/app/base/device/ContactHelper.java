@@ -1,0 +1,56 @@
+package app.base.device;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.telnono.freevpnpro.R;
+
+import app.common.shared.util.AdUtils;
+import kt.jvm.runtime.Checks;
+import kt.jvm.runtime.ClassRefs;
+import lib.di.core.DiContainer;
+import lib.di.core.component.DiComponent;
+
+public final class ContactHelper implements DiComponent {
+  public static final ContactHelper instance = new ContactHelper();
+
+  /**
+   * Only mask bit 1 supplies the default URL. Otherwise url stays null and the check below throws.
+   */
+  public static void openUrl(ContactHelper contactHelper, String str, int mask) {
+    String url;
+    if ((mask & 1) != 0) {
+      url = "http://www.privacy-site.example/assets/Privacy%20Policy.html";
+    } else {
+      url = null;
+    }
+    Checks.checkNotNullParam(url, "url");
+    Uri uri = Uri.parse(url);
+    Intent intent = new Intent("android.intent.action.VIEW", uri);
+    // FLAG_ACTIVITY_NEW_TASK, which is needed because the app Context may not be an Activity.
+    intent.setFlags(268435456);
+    // Starts the activity only if some app resolves the intent, which avoids
+    // ActivityNotFoundException.
+    if (intent.resolveActivity(((Context) AdUtils.diContainer().scopes.rootScope().get(ClassRefs.classOf(Context.class), null, null)).getPackageManager()) != null) {
+      ((Context) AdUtils.diContainer().scopes.rootScope().get(ClassRefs.classOf(Context.class), null, null)).startActivity(intent);
+    }
+  }
+
+  @Override
+  public DiContainer getContainer() {
+    return AdUtils.diContainer();
+  }
+
+  public final void sendEmail() {
+    // The recipient comes from string resources, via the Context held in the root DI scope.
+    String mailto = Checks.concat("mailto:", ((Context) getContainer().scopes.rootScope().get(ClassRefs.classOf(Context.class), null, null)).getString(R.string.email_address));
+    Intent intent = new Intent("android.intent.action.SENDTO");
+    intent.setData(Uri.parse(mailto));
+    intent.setFlags(268435456);
+    // Does nothing when no mail app handles SENDTO.
+    if (intent.resolveActivity(((Context) getContainer().scopes.rootScope().get(ClassRefs.classOf(Context.class), null, null)).getPackageManager()) != null) {
+      ((Context) getContainer().scopes.rootScope().get(ClassRefs.classOf(Context.class), null, null)).startActivity(intent);
+    }
+  }
+}

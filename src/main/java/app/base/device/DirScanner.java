@@ -1,0 +1,32 @@
+package app.base.device;
+
+import java.io.File;
+
+/**
+ * Seeds the limiter's totals and timestamps from files already on disk.
+ */
+public class DirScanner implements Runnable {
+    public final FileCache.SizeLimiter sizeLimiter;
+
+    public DirScanner(FileCache.SizeLimiter sizeLimiter) {
+        this.sizeLimiter = sizeLimiter;
+    }
+
+    @Override
+    public void run() {
+        File[] files = sizeLimiter.dir.listFiles();
+        int bytes = 0;
+        int count = 0;
+        // If listFiles() returns null, the counters keep their current values.
+        if (files != null) {
+            for (File file : files) {
+                bytes += file.length();
+                count++;
+                sizeLimiter.fileTimes.put(file, file.lastModified());
+            }
+            // Counters are set only after the loop, so intermediate sums are never visible.
+            sizeLimiter.totalBytes.set(bytes);
+            sizeLimiter.fileCount.set(count);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.privacy;
+
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import app.base.device.ContactHelper;
+
+public final class ClickableLinkSpan extends ClickableSpan {
+    /**
+     * Every click calls ContactHelper.openUrl on its shared instance with null and 1.
+     */
+    @Override
+    public void onClick(View widget) {
+        ContactHelper.openUrl(ContactHelper.instance, null, 1);
+    }
+}

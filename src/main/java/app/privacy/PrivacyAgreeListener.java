@@ -1,0 +1,39 @@
+package app.privacy;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.telnono.freevpnpro.ui.start.PrivacyActivity;
+import com.telnono.freevpnpro.ui.start.SplashActivity;
+
+import j.j.b.i_2;
+
+/**
+ * Handles the privacy agree button: it stores the accepted flag, logs the event, then moves on to
+ * the splash screen.
+ */
+public final class PrivacyAgreeListener implements View.OnClickListener {
+    public final PrivacyActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        // Remember that the privacy notice was accepted
+        SharedPreferences.Editor editor = ((SharedPreferences) h.i.b.e.d.N(activity).a_4.a()
+                .a(i_2.a(SharedPreferences.class), null, null)).edit();
+        editor.putBoolean("privacy_opened", true);
+        editor.apply();
+
+        FirebaseAnalytics.getInstance(activity).logEvent("Privacy_agree", null);
+
+        // finish() takes the privacy screen off the back stack, so Back from the splash does not
+        // return here.
+        activity.startActivity(new Intent(activity, SplashActivity.class));
+        activity.finish();
+    }
+
+    public PrivacyAgreeListener(PrivacyActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,44 @@
+package app.server.ui;
+
+import android.view.View;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.telnono.freevpnpro.manager.VpsDataManager;
+import com.telnono.freevpnpro.network.model.Server;
+import com.telnono.freevpnpro.ui.server.ServerActivity;
+
+import g.p.p_2;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class SmartClickListener implements View.OnClickListener {
+    public final ServerActivity activity;
+
+    public SmartClickListener(ServerActivity serverActivity) {
+        this.activity = serverActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Every server equal to smartServer is selected and passed to changeServer, and every
+        // other server is deselected.
+        List<Server> servers = (List<Server>) VpsDataManager.servers.d();
+        if (servers != null) {
+            for (Server server : servers) {
+                if (Objects.equals(VpsDataManager.smartServer.d(), server)) {
+                    server.setSelected(true);
+                    this.activity.changeServer(server);
+                    continue;
+                }
+                server.setSelected(false);
+            }
+        }
+        // The modified list is written back to VpsDataManager.servers so its new selection flags
+        // are published.
+        if (servers != null) {
+            ((p_2) VpsDataManager.servers).i(servers);
+        }
+        FirebaseAnalytics.getInstance(this.activity).a("Server_smart_click", null);
+    }
+}

@@ -1,0 +1,90 @@
+package app.ui.location;
+
+import android.net.Uri;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.telnono.freevpnpro.network.model.IpResponse;
+import com.telnono.freevpnpro.ui.location.LocationActivity;
+
+import app.databinding.ActivityLocationBinding;
+
+import g.p.q;
+
+import h.e.a.f_2;
+import h.e.a.k.r.c.i_2;
+
+import unnamed.FlagUriResolver;
+
+/**
+ * Observes IpResponse updates. It fills the location fields, loads the country flag, and then
+ * reloads the web view.
+ */
+public final class IpObserver implements q {
+    public final LocationActivity activity;
+
+    @Override
+    public final void a(Object o) {
+        final LocationActivity locationActivity = this.activity;
+        // Assumes a non-null IpResponse; a null value fails at the first getter.
+        IpResponse response = (IpResponse) o;
+        int initialValue = LocationActivity.INITIAL_VALUE;
+
+        TextView textView = ((ActivityLocationBinding) locationActivity.getBinding()).tvCity;
+        String text = response.getCity();
+        // Missing fields become empty text, so values from an earlier response are cleared rather
+        // than left on screen.
+        if (text == null) {
+            text = "";
+        }
+        textView.setText(text);
+        textView = ((ActivityLocationBinding) locationActivity.getBinding()).tvRegion;
+        text = response.getRegion();
+        if (text == null) {
+            text = "";
+        }
+        textView.setText(text);
+        textView = ((ActivityLocationBinding) locationActivity.getBinding()).tvCountry;
+        text = response.getCountry_short();
+        if (text == null) {
+            text = "";
+        }
+        textView.setText(text);
+        textView = ((ActivityLocationBinding) locationActivity.getBinding()).tvLatitude;
+        text = response.getLatitude();
+        if (text == null) {
+            text = "";
+        }
+        // The prefix stays even when the value is missing, so an empty latitude shows as "Lat:".
+        textView.setText("Lat:" + text);
+        textView = ((ActivityLocationBinding) locationActivity.getBinding()).tvLongitude;
+        text = response.getLongitude();
+        if (text == null) {
+            text = "";
+        }
+        textView.setText("Lng:" + text);
+        textView = ((ActivityLocationBinding) locationActivity.getBinding()).tvIp;
+        text = response.getIp();
+        if (text == null) {
+            text = "";
+        }
+        textView.setText(text);
+
+        String country = response.getCountry_short();
+        // Without a country code the flag view is left as it was, so any earlier flag stays
+        // visible.
+        if (country != null) {
+            ImageView flagView = ((ActivityLocationBinding) locationActivity.getBinding()).ivCountry;
+            Uri flagUri = FlagUriResolver.getFlagUri(country);
+            h.e.a.o.a options = h.e.a.b.d(flagView).j(flagUri).D(h.e.a.k.r.e.c.b()).p(new i_2(), true);
+            f_2 request = (f_2) options;
+
+            request.z(flagView);
+        }
+
+        ((ActivityLocationBinding) locationActivity.getBinding()).webView.reload();
+    }
+    public IpObserver(LocationActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.location;
+
+import android.view.View;
+
+import com.telnono.freevpnpro.ui.location.LocationActivity;
+
+public final class RetryClickListener implements View.OnClickListener {
+    public final LocationActivity activity;
+    @Override
+    public final void onClick(View view) {
+        final LocationActivity locationActivity = this.activity;
+        int initialValue = LocationActivity.INITIAL_VALUE;
+        locationActivity.retry();
+    }
+
+    public RetryClickListener(LocationActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.setting.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.telnono.freevpnpro.ui.setting.AboutActivity;
+import com.telnono.freevpnpro.ui.setting.SettingActivity;
+
+/**
+ * Opens the About screen from settings. Unlike the other settings entries, it logs no analytics
+ * event.
+ */
+public final class OpenAboutListener implements View.OnClickListener {
+    public final SettingActivity settingactivity;
+
+    public OpenAboutListener(SettingActivity settingactivity) {
+        this.settingactivity = settingactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SettingActivity settingActivity = this.settingactivity;
+        settingActivity.startActivity(new Intent(settingActivity, AboutActivity.class));
+    }
+}

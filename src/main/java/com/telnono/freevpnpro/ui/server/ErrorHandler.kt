@@ -1,0 +1,20 @@
+package com.telnono.freevpnpro.ui.server
+
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * 协程异常处理
+ */
+class ErrorHandler(private val viewModel: ServerViewModel) :
+    AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+
+    /**
+     * Runs when the refresh coroutine fails, so loading never stays true after an error.
+     */
+    override fun handleException(context: CoroutineContext, throwable: Throwable) {
+        p.a.a.d.b(throwable)
+        viewModel.isLoading.value = false
+    }
+}

@@ -1,0 +1,44 @@
+package com.telnono.freevpnpro.ui.start;
+
+import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.UnderlineSpan;
+
+import com.telnono.freevpnpro.R;
+
+import app.base.BindingActivity;
+import app.vpn.common.databinding.PrivacyBinding;
+import app.privacy.ClickableLinkSpan;
+import app.privacy.PrivacyAgreeListener;
+import app.vpn.common.ui.start.PrivacyDeclineListener;
+import app.privacy.PrivacyScrollRunnable;
+
+public final class PrivacyActivity extends BindingActivity<PrivacyBinding> {
+    public static final int NO_VALUE = 0;
+
+    @Override
+    public void initViews() {
+        String string = getString(R.string.privacy_content7);
+        SpannableString spannableString = new SpannableString(string);
+        // Style the link text near the end of the content as an underlined, clickable, colored link
+        spannableString.setSpan(new UnderlineSpan(), string.length() - 15, string.length() - 1, 33);
+        spannableString.setSpan(new ClickableLinkSpan(), string.length() - 15, string.length() - 1, 33);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#4ABFFD")), string.length() - 15, string.length() - 1, 18);
+        // Without LinkMovementMethod the clickable span would not react to taps.
+        getBinding().privacyText.setMovementMethod(LinkMovementMethod.getInstance());
+        getBinding().privacyText.setText(spannableString);
+        // Posted so the runnable runs after initViews returns, not during setup.
+        getBinding().scrollView.post(new PrivacyScrollRunnable(this));
+        getBinding().agreeButton.setOnClickListener(new PrivacyAgreeListener(this));
+        getBinding().declineButton.setOnClickListener(PrivacyDeclineListener.INSTANCE);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Leaving the privacy screen quits the app
+        System.exit(0);
+    }
+}
