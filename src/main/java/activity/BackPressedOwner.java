@@ -2,11 +2,11 @@ package activity;
 
 import androidx.activity.OnBackPressedDispatcher;
 
-import lib.lifecycle.LifecycleHolder;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * A lifecycle holder that also exposes the dispatcher that receives back presses.
  */
-public interface BackPressedOwner extends LifecycleHolder {
+public interface BackPressedOwner extends LifecycleOwner {
     OnBackPressedDispatcher getOnBackPressedDispatcher();
 }

@@ -2,10 +2,10 @@ package activity.result;
 
 import android.annotation.SuppressLint;
 
-import lib.core.app.LaunchOptions;
+import androidx.core.app.ActivityOptionsCompat;
 
 public abstract class ActivityResultLauncher<I> {
-    public abstract void launch(@SuppressLint({"UnknownNullness"}) I input, LaunchOptions options);
+    public abstract void launch(@SuppressLint({"UnknownNullness"}) I input, ActivityOptionsCompat options);
 
     public abstract void unregister();
 }

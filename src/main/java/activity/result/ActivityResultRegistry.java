@@ -12,9 +12,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import lib.activity.result.contract.ActivityResultContract;
-import lib.core.app.LaunchOptions;
-import lib.lifecycle.LifecycleWatcher;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.lifecycle.LifecycleEventObserver;
 
 /**
  * Maps string keys to request codes and callbacks. A result with no registered callback is held
@@ -49,7 +49,7 @@ public abstract class ActivityResultRegistry {
 
     public static class LifecycleContainer {
         public final Lifecycle lifecycle;
-        public final ArrayList<LifecycleWatcher> observers;
+        public final ArrayList<LifecycleEventObserver> observers;
 
         public LifecycleContainer(Lifecycle lifecycle) {
             this.lifecycle = lifecycle;
@@ -57,7 +57,7 @@ public abstract class ActivityResultRegistry {
         }
     }
 
-    public abstract <I, O> void onLaunch(int requestCode, ActivityResultContract<I, O> contract, @SuppressLint({"UnknownNullness"}) I input, LaunchOptions options);
+    public abstract <I, O> void onLaunch(int requestCode, ActivityResultContract<I, O> contract, @SuppressLint({"UnknownNullness"}) I input, ActivityOptionsCompat options);
 
     public final boolean dispatchResult(int requestCode, int resultCode, Intent data) {
         // Returns false for a code this registry never generated, so the caller can handle that
@@ -97,10 +97,10 @@ public abstract class ActivityResultRegistry {
         }
         return new ActivityResultLauncher<I>() {
             @Override
-            public void launch(I input, LaunchOptions options) {
+            public void launch(I input, ActivityOptionsCompat options) {
                 launchedKeys.add(key);
                 Integer code = requestCodeByKey.get(key);
-                onLaunch(code != null ? code.intValue() : requestCode, contract, input, null);
+                onLaunch(code != null ? code.intValue() : requestCode, contract, input, options);
             }
 
             @Override
@@ -156,8 +156,8 @@ public abstract class ActivityResultRegistry {
         if (lifecycleContainer != null) {
             // Each observer recorded for the key is passed to its lifecycle before the container
             // is cleared and removed.
-            for (LifecycleWatcher observer : lifecycleContainer.observers) {
-                lifecycleContainer.lifecycle.b(observer);
+            for (LifecycleEventObserver observer : lifecycleContainer.observers) {
+                lifecycleContainer.lifecycle.removeObserver(observer);
             }
             lifecycleContainer.observers.clear();
             this.lifecycleContainers.remove(key);

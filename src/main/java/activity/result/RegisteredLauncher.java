@@ -1,7 +1,7 @@
 package activity.result;
 
-import lib.activity.result.contract.ActivityResultContract;
-import lib.core.app.LaunchOptions;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.core.app.ActivityOptionsCompat;
 
 public class RegisteredLauncher extends ActivityResultLauncher {
     public final ActivityResultContract contract;
@@ -17,13 +17,13 @@ public class RegisteredLauncher extends ActivityResultLauncher {
     }
 
     @Override
-    public void launch(Object input, LaunchOptions options) {
+    public void launch(Object input, ActivityOptionsCompat options) {
         // Marking the key as launched first keeps its request code alive if unregister runs before
         // the result arrives.
         this.registry.launchedKeys.add(this.key);
         Integer code = this.registry.requestCodeByKey.get(this.key);
         // A code already mapped to the key takes precedence over the one captured at construction.
-        this.registry.onLaunch(code != null ? code.intValue() : this.requestCode, this.contract, input, null);
+        this.registry.onLaunch(code != null ? code.intValue() : this.requestCode, this.contract, input, options);
     }
 
     @Override

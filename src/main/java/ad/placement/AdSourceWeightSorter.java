@@ -2,7 +2,7 @@ package ad.placement;
 
 import com.telnono.freevpnpro.network.model.AdSource;
 
-import app.common.shared.util.AdUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -16,6 +16,6 @@ public final class AdSourceWeightSorter<T> implements Comparator<T> {
   @Override
   public final int compare(T obj, T obj2) {
     // Throws ClassCastException if an element is not an AdSource.
-    return AdUtils.compareValues(Integer.valueOf(((AdSource) obj2).getWeight()), Integer.valueOf(((AdSource) obj).getWeight()));
+    return ComparisonsKt.compareValues(Integer.valueOf(((AdSource) obj2).getWeight()), Integer.valueOf(((AdSource) obj).getWeight()));
   }
 }

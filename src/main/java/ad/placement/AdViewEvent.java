@@ -3,9 +3,8 @@ package ad.placement;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import app.ads.sdk.mobile.api.BannerAdView;
-import app.text.format.helper.Builders;
 
-import kt.jvm.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder carrying a native view and/or a banner for a place, with equality over all three
@@ -31,7 +30,7 @@ public final class AdViewEvent {
       realPlace = "";
     }
     // Without bit 4, a null realPlace throws here.
-    Checks.checkNotNullParam(realPlace, "realPlace");
+    Intrinsics.checkNotNullParameter(realPlace, "realPlace");
     this.unifiedAdView = unifiedNativeAdView;
     this.adBanner = adBanner;
     this.realPlace = realPlace;
@@ -50,13 +49,13 @@ public final class AdViewEvent {
       return false;
     }
     AdViewEvent adViewEvent = (AdViewEvent) o;
-    if (!Checks.areEqual(unifiedAdView, adViewEvent.unifiedAdView)) {
+    if (!Intrinsics.areEqual(unifiedAdView, adViewEvent.unifiedAdView)) {
       return false;
     }
-    if (!Checks.areEqual(adBanner, adViewEvent.adBanner)) {
+    if (!Intrinsics.areEqual(adBanner, adViewEvent.adBanner)) {
       return false;
     }
-    if (!Checks.areEqual(realPlace, adViewEvent.realPlace)) {
+    if (!Intrinsics.areEqual(realPlace, adViewEvent.realPlace)) {
       return false;
     }
     return true;
@@ -74,7 +73,7 @@ public final class AdViewEvent {
 
   @Override
   public String toString() {
-    StringBuilder builder = Builders.startWith("AdViewEvent(unifiedNativeAdView=");
+    StringBuilder builder = new StringBuilder("AdViewEvent(unifiedNativeAdView=");
     builder.append(unifiedAdView);
     builder.append(", adBanner=");
     builder.append(adBanner);

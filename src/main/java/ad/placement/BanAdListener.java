@@ -4,7 +4,9 @@ import app.ads.sdk.mobile.api.AdEventListener;
 import app.ads.sdk.mobile.api.AdLoadError;
 import app.ads.sdk.mobile.api.BannerAdView;
 
-import logging.tree.api.Logger;
+import org.greenrobot.eventbus.EventBus;
+
+import timber.log.Timber;
 
 /**
  * Banner load outcome: success caches the banner, failure falls through to the next source for the
@@ -18,15 +20,17 @@ public final class BanAdListener extends AdEventListener {
 
   @Override
   public void onAdLoaded() {
-    Logger.debug("loadBanAd success id=" + this.adId + "-place=" + place, new Object[0]);
-    AdManager instance = AdManager.instance;
+    Timber.d("loadBanAd success id=" + this.adId + "-place=" + place, new Object[0]);
+    AdManager instance = AdManager.INSTANCE;
     // Banners always get a timeout of 30, unlike native ads, which carry their own value.
     AdManager.adCache.put(place, new AdManager.AdModel(adSlot, "ban", this.adId, weight, 30, System.currentTimeMillis()));
+    // Announces the place like NavAdLoadCallback does, so the splash also goes on for banners.
+    EventBus.getDefault().post(place);
   }
 
   @Override
   public void onAdFailedToLoad(AdLoadError adError) {
-    Logger.debug("loadBanAd fail id=" + this.adId + "-place=" + place, new Object[0]);
+    Timber.d("loadBanAd fail id=" + this.adId + "-place=" + place, new Object[0]);
     String str = place;
     // Case labels are String.hashCode values of the place names; equals() still guards against
     // hash collisions.
@@ -35,42 +39,42 @@ public final class BanAdListener extends AdEventListener {
         // Retries only while a later source exists. With three sources the index goes 0, 1, 2 and
         // then stops. Any other place gets no retry.
         if (str.equals("finish") && AdManager.finishIndex < AdManager.finishAds.size() - 1) {
-          AdManager instance = AdManager.instance;
+          AdManager instance = AdManager.INSTANCE;
           AdManager.finishIndex++;
           // Passes false on the retry to the next source.
-          AdManager.instance.loadNextAd(place, false);
+          AdManager.INSTANCE.loadNextAd(place, false);
           return;
         }
         return;
       case -934521548:
         if (str.equals("report") && AdManager.reportIndex < AdManager.reportAds.size() - 1) {
-          AdManager instance2 = AdManager.instance;
+          AdManager instance2 = AdManager.INSTANCE;
           AdManager.reportIndex++;
-          AdManager.instance.loadNextAd(place, false);
+          AdManager.INSTANCE.loadNextAd(place, false);
           return;
         }
         return;
       case 3367:
         if (str.equals("ip") && AdManager.ipIndex < AdManager.ipAds.size() - 1) {
-          AdManager instance3 = AdManager.instance;
+          AdManager instance3 = AdManager.INSTANCE;
           AdManager.ipIndex++;
-          AdManager.instance.loadNextAd(place, false);
+          AdManager.INSTANCE.loadNextAd(place, false);
           return;
         }
         return;
       case 3208415:
         if (str.equals("home") && AdManager.homeIndex < AdManager.homeAds.size() - 1) {
-          AdManager instance4 = AdManager.instance;
+          AdManager instance4 = AdManager.INSTANCE;
           AdManager.homeIndex++;
-          AdManager.instance.loadNextAd(place, false);
+          AdManager.INSTANCE.loadNextAd(place, false);
           return;
         }
         return;
       case 109757538:
         if (str.equals("start") && AdManager.startIndex < AdManager.startAds.size() - 1) {
-          AdManager instance5 = AdManager.instance;
+          AdManager instance5 = AdManager.INSTANCE;
           AdManager.startIndex++;
-          AdManager.instance.loadNextAd(place, false);
+          AdManager.INSTANCE.loadNextAd(place, false);
           return;
         }
         return;

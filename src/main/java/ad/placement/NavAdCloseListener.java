@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.telnono.freevpnpro.ads.NavAdActivity;
 
-import kt.jvm.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler that closes the given activity.
@@ -17,7 +17,7 @@ public final class NavAdCloseListener implements View.OnClickListener {
     NavAdActivity activity = this.activity;
     int state = NavAdActivity.stateFlag;
     // A null activity throws here rather than failing inside finish().
-    Checks.checkNotNullParam(activity, "this$0");
+    Intrinsics.checkNotNullParameter(activity, "this$0");
     activity.finish();
   }
 

@@ -2,11 +2,11 @@ package ad.placement;
 
 import app.ads.sdk.mobile.api.nativead.NativeAd;
 
-import kt.jvm.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import lib.bus.core.Bus;
+import org.greenrobot.eventbus.EventBus;
 
-import logging.tree.api.Logger;
+import timber.log.Timber;
 
 /**
  * Caches a loaded native ad under its place, then announces that place on the default bus.
@@ -24,13 +24,13 @@ public final class NavAdLoadCallback implements NativeAd.OnLoadedListener {
     int weight = this.weight;
     int timeoutSeconds = this.timeoutSeconds;
     // Throws at once if a place or id is null, before anything is cached.
-    Checks.checkNotNullParam(place, "$place");
-    Checks.checkNotNullParam(adId, "$id");
-    Logger.debug("loadNavAd success, place=" + place + ",id=" + adId, new Object[0]);
+    Intrinsics.checkNotNullParameter(place, "$place");
+    Intrinsics.checkNotNullParameter(adId, "$id");
+    Timber.d("loadNavAd success, place=" + place + ",id=" + adId, new Object[0]);
     // Caching comes before posting, so a bus handler that reads the cache for this place finds the
     // new model.
     AdManager.adCache.put(place, new AdManager.AdModel(adView, "nav", adId, weight, timeoutSeconds, System.currentTimeMillis()));
-    Bus.defaultBus().post(place);
+    EventBus.getDefault().post(place);
   }
 
   public NavAdLoadCallback(final String place, final String adId, final int weight, final int timeoutSeconds) {

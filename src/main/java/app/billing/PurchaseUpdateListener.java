@@ -1,31 +1,35 @@
 package app.billing;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 
-import j.j.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-public final class PurchaseUpdateListener implements h.c.a.a.h_2 {
+import timber.log.Timber;
+
+public final class PurchaseUpdateListener implements PurchasesResponseListener {
     public static final PurchaseUpdateListener INSTANCE = new PurchaseUpdateListener();
 
-    @Override // h.c.a.a.h_2
-    public final void a(h.c.a.a.g_2 billingResult, List purchases) {
-        g_2.e(billingResult, "p0");
-        g_2.e(purchases, "p1");
+    @Override // PurchasesResponseListener
+    public final void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
+        Intrinsics.checkNotNullParameter(billingResult, "p0");
+        Intrinsics.checkNotNullParameter(purchases, "p1");
         if (purchases.isEmpty()) {
             AdSwitch.isSubUser = false;
         } else {
             AdSwitch.isSubUser = true;
-            AdSwitch.purchasesLiveData.j(purchases);
+            AdSwitch.purchasesLiveData.postValue(purchases);
             for (Purchase purchase : (List<Purchase>) purchases) {
-                String message = g_2.j("Purchase-", purchase);
+                String message = Intrinsics.stringPlus("Purchase-", purchase);
                 Object[] args = new Object[0];
-                p.a.a.d.a(message, args);
+                Timber.d(message, args);
             }
         }
-        String statusMessage = g_2.j("isSubUser=", Boolean.valueOf(AdSwitch.isSubUser));
+        String statusMessage = Intrinsics.stringPlus("isSubUser=", Boolean.valueOf(AdSwitch.isSubUser));
         Object[] statusArgs = new Object[0];
-        p.a.a.d.a(statusMessage, statusArgs);
+        Timber.d(statusMessage, statusArgs);
     }
 }

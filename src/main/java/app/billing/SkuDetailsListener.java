@@ -1,32 +1,32 @@
 package app.billing;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
-import h.c.a.a.j_2;
-
-import j.j.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class SkuDetailsListener implements j_2 {
+public final class SkuDetailsListener implements SkuDetailsResponseListener {
     public static final SkuDetailsListener INSTANCE = new SkuDetailsListener();
 
-    @Override // h.c.a.a.j_2
-    public final void a(h.c.a.a.g_2 billingResult, List skuDetailsList) {
-        g_2.e(billingResult, "p0");
-        if (billingResult.a == 0) {
+    @Override // SkuDetailsResponseListener
+    public final void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+        Intrinsics.checkNotNullParameter(billingResult, "p0");
+        if (billingResult.getResponseCode() == 0) {
             Map<String, SkuDetails> hashMap = new LinkedHashMap<>();
             if (skuDetailsList != null) {
                 for (SkuDetails it : (List<SkuDetails>) skuDetailsList) {
-                    String sku = it.b();
-                    g_2.d(sku, "it.sku");
-                    g_2.d(it, "it");
+                    String sku = it.getSku();
+                    Intrinsics.checkNotNullExpressionValue(sku, "it.sku");
+                    Intrinsics.checkNotNullExpressionValue(it, "it");
                     hashMap.put(sku, it);
                 }
             }
-            AdSwitch.skuDetailsLiveData.j(hashMap);
+            AdSwitch.skuDetailsLiveData.postValue(hashMap);
         }
     }
 }

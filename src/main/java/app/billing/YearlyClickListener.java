@@ -5,7 +5,7 @@ import android.view.View;
 import com.android.billingclient.api.SkuDetails;
 import com.telnono.freevpnpro.billing.SubActivity;
 
-import j.j.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -20,9 +20,9 @@ public final class YearlyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SubActivity subActivity = this.activity;
         int noValue = SubActivity.NO_VALUE;
-        g_2.e(subActivity, "this$0");
+        Intrinsics.checkNotNullParameter(subActivity, "this$0");
         AdSwitch adSwitch = AdSwitch.INSTANCE;
-        Map<String, SkuDetails> skuDetailsMap = AdSwitch.skuDetailsLiveData.d();
+        Map<String, SkuDetails> skuDetailsMap = AdSwitch.skuDetailsLiveData.getValue();
         if (skuDetailsMap != null) {
             SkuDetails skuDetails = skuDetailsMap.get("topvpnpro_yearly");
             if (skuDetails != null) {

@@ -1,12 +1,12 @@
 package app.core;
 
-import app.common.shared.util.AdUtils;
-
-import async.core.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Shared task scope, created once when this class is loaded and reused by every caller.
  */
 public final class AppScopes {
-  public static final TaskScope scope = AdUtils.scopeOf(AdUtils.newJob(null, 1));
+  public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null));
 }

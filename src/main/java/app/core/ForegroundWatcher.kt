@@ -6,26 +6,25 @@ import android.content.Intent
 import android.os.Bundle
 import com.telnono.freevpnpro.App
 import com.telnono.freevpnpro.ui.start.SplashActivity
-import h.a.a.n_2
-import h.a.a.s
+import app.ads.sdk.mobile.api.MobileAds
 import kotlin.jvm.internal.Ref
-import p.a.a.d
+import timber.log.Timber
 
 /**
  * startedCount is shared by reference and counts activities between onStart and onStop.
  */
 class ForegroundWatcher(private val startedCount: Ref.IntRef, private val app: App) : Application.ActivityLifecycleCallbacks {
     override fun onActivityPaused(activity: Activity) {
-        val adUtils: s = n_2.G()
-        if (adUtils.a(null)) {
-            adUtils.a.onPause()
+        val adUtils: MobileAds = MobileAds.getInstance()
+        if (adUtils.hasActiveBanner(null)) {
+            adUtils.activeBanner.onPause()
         }
     }
 
     override fun onActivityResumed(activity: Activity) {
-        val adUtils: s = n_2.G()
-        if (adUtils.a(null)) {
-            adUtils.a.onResume()
+        val adUtils: MobileAds = MobileAds.getInstance()
+        if (adUtils.hasActiveBanner(null)) {
+            adUtils.activeBanner.onResume()
         }
     }
 
@@ -35,7 +34,7 @@ class ForegroundWatcher(private val startedCount: Ref.IntRef, private val app: A
         // PrivacyActivity.
         startedCount.element++
         if (startedCount.element == 1 && activity.javaClass.simpleName != "PrivacyActivity") {
-            d.a("Switch from background to foreground")
+            Timber.d("Switch from background to foreground")
             app.startActivity(Intent(app, SplashActivity::class.java).apply {
                 // Required because app is an Application context, not an Activity.
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK

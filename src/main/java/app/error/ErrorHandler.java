@@ -5,14 +5,16 @@ import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
+import timber.log.Timber;
+
 /**
- * Coroutine exception handler that passes every uncaught throwable to p.a.a.d.b and never rethrows
+ * Coroutine exception handler that passes every uncaught throwable to Timber.e and never rethrows
  * it.
  */
 public final class ErrorHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     @Override
     public void handleException(CoroutineContext context, Throwable throwable) {
-        p.a.a.d.b(throwable);
+        Timber.e(throwable);
     }
 
     /**

@@ -15,14 +15,10 @@ public final class ConnectAnimatorListener implements ValueAnimator.AnimatorUpda
     public final void onAnimationUpdate(ValueAnimator animator) {
         if (animator.getAnimatedFraction() == 1.0F) {
             // Switch from the intro part to the looping frames 25..75
-            h.b.a.m_2 drawable = activity.getBinding().connectView.k;
-            // Clearing the list also removes this listener, so it runs once per intro pass.
-            drawable.g.e.clear();
-            h.b.a.e0.a valueAnimator = drawable.g;
-            ValueAnimator.AnimatorUpdateListener progressListener = drawable.m;
-            valueAnimator.e.add(progressListener);
-            activity.getBinding().connectView.k.q(25, 75);
-            activity.getBinding().connectView.f(true);
+            // Clearing the listeners also removes this one, so it runs once per intro pass.
+            activity.getBinding().connectView.removeAllUpdateListeners();
+            activity.getBinding().connectView.setMinAndMaxFrame(25, 75);
+            activity.getBinding().connectView.loop(true);
         }
     }
 

@@ -14,14 +14,14 @@ public final class ConnectButtonListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        VPN.VPNState state = activity.getViewModel().vpnState.d();
+        VPN.VPNState state = activity.getViewModel().vpnState.getValue();
         if (state == null) {
             return;
         }
         switch (state) {
             case CONNECTING:
                 // While connecting, a tap opens the disconnect dialog instead of acting directly.
-                activity.disconnectDialog.getValue().show();
+                activity.getDisconnectDialog().show();
                 return;
             case CONNECTED:
                 activity.getViewModel().disConnect();

@@ -1,5 +1,6 @@
 package app.main;
 
+import androidx.lifecycle.Observer;
 import android.graphics.Color;
 
 import com.telnono.freevpnpro.ui.vpn.ConnectType;
@@ -9,11 +10,11 @@ import com.telnono.freevpnpro.ui.vpn.MainActivity;
  * Shows the selected connection type's label in white and the rest in grey. A type matching none
  * of the four leaves all four grey.
  */
-public final class ConnectTypeColorObserver implements g.p.q {
+public final class ConnectTypeColorObserver implements Observer<Object> {
     public final MainActivity activity;
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         ConnectType type = (ConnectType) o;
 
         activity.getBinding().tvAuto.setTextColor(

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import j.j.b.i_2;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.context.GlobalContext;
 
 /**
  * Holds no state, so one shared instance serves every caller.
@@ -14,7 +16,7 @@ public final class OpenGooglePlayRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String packageName = ((Context) h.i.b.e.d.M().a_4.a().a(i_2.a(Context.class), null, null))
+        String packageName = ((Context) GlobalContext.INSTANCE.get().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(Context.class), null, null))
                 .getPackageName();
         String googlePlay = "com.android.vending";
         Uri uri = Uri.parse("market://details?id=" + packageName);
@@ -25,7 +27,7 @@ public final class OpenGooglePlayRunnable implements Runnable {
         // If the Play Store app cannot handle the intent, the exception is printed and nothing
         // opens.
         try {
-            ((Context) h.i.b.e.d.M().a_4.a().a(i_2.a(Context.class), null, null)).startActivity(intent);
+            ((Context) GlobalContext.INSTANCE.get().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(Context.class), null, null)).startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,7 +14,7 @@ public final class ServerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Ignore clicks while connecting and clicks less than a second apart
-        if (activity.getViewModel().vpnState.d() != VPN.VPNState.CONNECTING
+        if (activity.getViewModel().vpnState.getValue() != VPN.VPNState.CONNECTING
                 && System.currentTimeMillis() - activity.lastTimestamp >= 1000L) {
             // 1000 is the request code for this launch.
             activity.startActivityForResult(

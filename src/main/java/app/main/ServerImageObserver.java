@@ -1,5 +1,11 @@
 package app.main;
 
+import androidx.lifecycle.Observer;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,22 +19,22 @@ import java.util.Objects;
 
 import unnamed.FlagUriResolver;
 
-public final class ServerImageObserver implements g.p.q {
+public final class ServerImageObserver implements Observer<Object> {
     public final MainActivity activity;
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         Server server = (Server) o;
         ImageView ivServer = activity.getBinding().ivServer;
         // The flag image is chosen from the server's country.
-        Uri uri = FlagUriResolver.resolve(server.getCountry());
-        h.e.a.o.a request = h.e.a.b.d(ivServer).j(uri).D(h.e.a.k.r.e.c.b()).p(new h.e.a.k.r.c.i_2(), true);
-        ((h.e.a.f_2) request).z(ivServer);
+        Uri uri = FlagUriResolver.getFlagUri(server.getCountry());
+        RequestBuilder<Drawable> request = Glide.with(ivServer).load(uri).transition(DrawableTransitionOptions.withCrossFade()).transform(new CenterCrop());
+        request.into(ivServer);
         TextView tvCity = activity.getBinding().tvCity;
-        // Shows the smart-location text instead of the city when the server equals smartServer's
+        // Shows the smart-location text instead of the city when the server equals VpsDataManager.selectedServer's
         // current value. Objects.equals compares with equals, not identity.
         tvCity.setText(
-                Objects.equals(server, VpsDataManager.smartServer.d()) ? activity.getString(R.string.smart_location)
+                Objects.equals(server, VpsDataManager.selectedServer.getValue()) ? activity.getString(R.string.smart_location)
                         : server.getCity());
     }
 

@@ -15,7 +15,7 @@ public final class SubClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Blocked while connecting, with no one-second guard like the server button has. The event
         // is logged only when the screen opens.
-        if (activity.getViewModel().vpnState.d() != VPN.VPNState.CONNECTING) {
+        if (activity.getViewModel().vpnState.getValue() != VPN.VPNState.CONNECTING) {
             activity.startActivity(new Intent(activity, SubActivity.class));
             FirebaseAnalytics.getInstance(activity).logEvent("Home_sub_click", null);
         }

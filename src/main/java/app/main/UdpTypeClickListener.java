@@ -13,18 +13,18 @@ public final class UdpTypeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Object current = activity.getViewModel().connectType.d();
+        Object current = activity.getViewModel().connectType.getValue();
         ConnectType type = ConnectType.OPEN_UDP;
         // Reconnects only when the type actually changes during an active connection. Otherwise
         // the tap just stores the type.
-        if (current != type && activity.getViewModel().vpnState.d() == VPN.VPNState.CONNECTED) {
+        if (current != type && activity.getViewModel().vpnState.getValue() == VPN.VPNState.CONNECTED) {
             activity.getViewModel().disConnect();
             Toast.makeText(activity, activity.getString(R.string.change_connect_type_toast), Toast.LENGTH_SHORT)
                     .show();
             activity.getViewModel().startConnect(activity, 500L);
         }
         // Stored in every case, and after startConnect has been called.
-        activity.getViewModel().connectType.i(type);
+        activity.getViewModel().connectType.setValue(type);
     }
 
     public UdpTypeClickListener(MainActivity activity) {

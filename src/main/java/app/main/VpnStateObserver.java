@@ -1,28 +1,38 @@
 package app.main;
 
+import androidx.lifecycle.Observer;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.module.vpncore.base.VPN;
 import com.telnono.freevpnpro.R;
 import com.telnono.freevpnpro.ui.vpn.MainActivity;
 import com.telnono.freevpnpro.ui.vpn.MainViewModel;
-import com.telnono.freevpnpro.ui.vpn.MainViewModel$limitConnectDuration$2;
-import com.telnono.freevpnpro.ui.vpn.MainViewModel$uploadConnectStatus$2;
 
-import k.a.v0;
-import k.a.y;
+import androidx.lifecycle.ViewModelKt;
 
+import app.error.ErrorHandler;
+
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Sets the connect button text and artwork for each VPN state, and starts follow-up work only on a
  * fresh connection.
  */
-public final class VpnStateObserver implements g.p.q {
+public final class VpnStateObserver implements Observer<Object> {
     public final MainActivity activity;
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         VPN.VPNState state = (VPN.VPNState) o;
         if (state != null) {
             switch (state) {
@@ -32,8 +42,8 @@ public final class VpnStateObserver implements g.p.q {
                     Integer drawable = R.drawable.i_connect;
                     // Static states load a drawable into connectView in place of the Lottie
                     // animation.
-                    h.e.a.o.a request = h.e.a.b.d(connectView).j(drawable).D(h.e.a.k.r.e.c.b()).p(new h.e.a.k.r.c.i_2(), true);
-                    ((h.e.a.f_2) request).z(connectView);
+                    RequestBuilder<Drawable> request = Glide.with(connectView).load(drawable).transition(DrawableTransitionOptions.withCrossFade()).transform(new CenterCrop());
+                    request.into(connectView);
                     break;
                 }
                 case CONNECTING: {
@@ -42,40 +52,40 @@ public final class VpnStateObserver implements g.p.q {
                     // The intro plays only up to frame 25. ConnectAnimatorListener takes over when
                     // that pass ends.
                     activity.getBinding().connectView.setMaxFrame(25);
-                    activity.getBinding().connectView.f(false);
+                    activity.getBinding().connectView.loop(false);
                     LottieAnimationView connectView = activity.getBinding().connectView;
                     ConnectAnimatorListener listener = new ConnectAnimatorListener(activity);
                     // A new listener is added on every CONNECTING state. When it fires it clears
                     // this list, which removes the listener too.
-                    connectView.k.g.e.add(listener);
-                    activity.getBinding().connectView.h();
+                    connectView.addAnimatorUpdateListener(listener);
+                    activity.getBinding().connectView.playAnimation();
                     break;
                 }
                 case CONNECTED: {
                     activity.getBinding().tvConnect.setText(activity.getString(R.string.connected));
                     LottieAnimationView connectView = activity.getBinding().connectView;
                     Integer drawable = R.drawable.i_connect_success;
-                    h.e.a.o.a request = h.e.a.b.d(connectView).j(drawable).D(h.e.a.k.r.e.c.b()).p(new h.e.a.k.r.c.i_2(), true);
-                    ((h.e.a.f_2) request).z(connectView);
+                    RequestBuilder<Drawable> request = Glide.with(connectView).load(drawable).transition(DrawableTransitionOptions.withCrossFade()).transform(new CenterCrop());
+                    request.into(connectView);
                     // Only a fresh connection (not a repeated CONNECTED state) starts the follow-up work
                     if (activity.vpnState == VPN.VPNState.CONNECTING) {
                         activity.toReport();
                         MainViewModel model = activity.getViewModel();
-                        // Any earlier limitDurationJob is given O(null) when a() holds, before the
+                        // Any earlier limitDurationJob is cancelled while it is active, before the
                         // field is replaced by the newly launched job.
-                        v0 job = model.limitDurationJob;
-                        if (job != null && job.a()) {
-                            job.O(null);
+                        Job job = model.limitDurationJob;
+                        if (job != null && job.isActive()) {
+                            job.cancel(null);
                         }
-                        model.limitDurationJob = h.i.b.e.d.a0(g.i.b.d.D(model), null, null,
-                                new MainViewModel$limitConnectDuration$2(model, null), 3, null);
+                        model.limitDurationJob = BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                (scope, continuation) -> model.limitConnectDuration(continuation));
                         MainViewModel uploadModel = activity.getViewModel();
-                        y scope = g.i.b.d.D(uploadModel);
-                        CoroutineExceptionHandler.a key = CoroutineExceptionHandler.a.e;
-                        // Only the upload launch carries UploadStatusExceptionHandler. The
-                        // limit-duration launch gets none.
-                        h.i.b.e.d.a0(scope, new UploadStatusExceptionHandler(key), null,
-                                new MainViewModel$uploadConnectStatus$2(uploadModel, null), 2, null);
+                        CoroutineScope scope = ViewModelKt.getViewModelScope(uploadModel);
+                        CoroutineExceptionHandler.Key key = CoroutineExceptionHandler.Key;
+                        // Only the upload launch carries ErrorHandler. The limit-duration launch
+                        // gets none.
+                        BuildersKt.launch(scope, new ErrorHandler(key), CoroutineStart.DEFAULT,
+                                (launched, continuation) -> uploadModel.uploadConnectStatus(continuation));
                         FirebaseAnalytics.getInstance(activity).logEvent("Vpn_connect_success", null);
                     }
                     break;
@@ -84,8 +94,8 @@ public final class VpnStateObserver implements g.p.q {
                     activity.getBinding().tvConnect.setText(activity.getString(R.string.connect_fail));
                     LottieAnimationView connectView = activity.getBinding().connectView;
                     Integer drawable = R.drawable.i_connect_fail;
-                    h.e.a.o.a request = h.e.a.b.d(connectView).j(drawable).D(h.e.a.k.r.e.c.b()).p(new h.e.a.k.r.c.i_2(), true);
-                    ((h.e.a.f_2) request).z(connectView);
+                    RequestBuilder<Drawable> request = Glide.with(connectView).load(drawable).transition(DrawableTransitionOptions.withCrossFade()).transform(new CenterCrop());
+                    request.into(connectView);
                     FirebaseAnalytics.getInstance(activity).logEvent("Vpn_connect_failed", null);
                     break;
                 }

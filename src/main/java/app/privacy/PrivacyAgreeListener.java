@@ -8,7 +8,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.telnono.freevpnpro.ui.start.PrivacyActivity;
 import com.telnono.freevpnpro.ui.start.SplashActivity;
 
-import j.j.b.i_2;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.android.ext.android.ComponentCallbackExtKt;
 
 /**
  * Handles the privacy agree button: it stores the accepted flag, logs the event, then moves on to
@@ -20,8 +22,8 @@ public final class PrivacyAgreeListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Remember that the privacy notice was accepted
-        SharedPreferences.Editor editor = ((SharedPreferences) h.i.b.e.d.N(activity).a_4.a()
-                .a(i_2.a(SharedPreferences.class), null, null)).edit();
+        SharedPreferences.Editor editor = ((SharedPreferences) ComponentCallbackExtKt.getKoin(activity).getScopeRegistry().getRootScope()
+                .get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null)).edit();
         editor.putBoolean("privacy_opened", true);
         editor.apply();
 

@@ -4,7 +4,6 @@ import android.animation.ValueAnimator;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import h.b.a.m_2;
 
 /**
  * Fires only when the animated fraction is exactly 1.0F, which is the end of a pass.
@@ -16,15 +15,11 @@ public final class SplashAnimatorUpdateListener implements ValueAnimator.Animato
     public final void onAnimationUpdate(ValueAnimator animator) {
         if (animator.getAnimatedFraction() == 1.0F) {
             // Drop the extra listeners, keep only the drawable's own progress listener
-            m_2 drawable = animationView.k;
-            // Clearing this list also drops this listener, so the steps below run once.
-            drawable.g.e.clear();
-            h.b.a.e0.a valueAnimator = drawable.g;
-            ValueAnimator.AnimatorUpdateListener progressListener = drawable.m;
-            valueAnimator.e.add(progressListener);
-            animationView.f(true);
-            animationView.k.s(0.51F, 1.0F);
-            animationView.h();
+            // Clearing the listeners also drops this one, so the steps below run once.
+            animationView.removeAllUpdateListeners();
+            animationView.loop(true);
+            animationView.setMinAndMaxProgress(0.51F, 1.0F);
+            animationView.playAnimation();
         }
     }
 

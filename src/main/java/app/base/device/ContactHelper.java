@@ -6,13 +6,13 @@ import android.net.Uri;
 
 import com.telnono.freevpnpro.R;
 
-import app.common.shared.util.AdUtils;
-import kt.jvm.runtime.Checks;
-import kt.jvm.runtime.ClassRefs;
-import lib.di.core.DiContainer;
-import lib.di.core.component.DiComponent;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+import org.koin.core.context.GlobalContext;
 
-public final class ContactHelper implements DiComponent {
+public final class ContactHelper implements KoinComponent {
   public static final ContactHelper instance = new ContactHelper();
 
   /**
@@ -25,32 +25,32 @@ public final class ContactHelper implements DiComponent {
     } else {
       url = null;
     }
-    Checks.checkNotNullParam(url, "url");
+    Intrinsics.checkNotNullParameter(url, "url");
     Uri uri = Uri.parse(url);
     Intent intent = new Intent("android.intent.action.VIEW", uri);
     // FLAG_ACTIVITY_NEW_TASK, which is needed because the app Context may not be an Activity.
     intent.setFlags(268435456);
     // Starts the activity only if some app resolves the intent, which avoids
     // ActivityNotFoundException.
-    if (intent.resolveActivity(((Context) AdUtils.diContainer().scopes.rootScope().get(ClassRefs.classOf(Context.class), null, null)).getPackageManager()) != null) {
-      ((Context) AdUtils.diContainer().scopes.rootScope().get(ClassRefs.classOf(Context.class), null, null)).startActivity(intent);
+    if (intent.resolveActivity(((Context) GlobalContext.INSTANCE.get().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(Context.class), null, null)).getPackageManager()) != null) {
+      ((Context) GlobalContext.INSTANCE.get().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(Context.class), null, null)).startActivity(intent);
     }
   }
 
   @Override
-  public DiContainer getContainer() {
-    return AdUtils.diContainer();
+  public Koin getKoin() {
+    return GlobalContext.INSTANCE.get();
   }
 
   public final void sendEmail() {
     // The recipient comes from string resources, via the Context held in the root DI scope.
-    String mailto = Checks.concat("mailto:", ((Context) getContainer().scopes.rootScope().get(ClassRefs.classOf(Context.class), null, null)).getString(R.string.email_address));
+    String mailto = Intrinsics.stringPlus("mailto:", ((Context) getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(Context.class), null, null)).getString(R.string.email_address));
     Intent intent = new Intent("android.intent.action.SENDTO");
     intent.setData(Uri.parse(mailto));
     intent.setFlags(268435456);
     // Does nothing when no mail app handles SENDTO.
-    if (intent.resolveActivity(((Context) getContainer().scopes.rootScope().get(ClassRefs.classOf(Context.class), null, null)).getPackageManager()) != null) {
-      ((Context) getContainer().scopes.rootScope().get(ClassRefs.classOf(Context.class), null, null)).startActivity(intent);
+    if (intent.resolveActivity(((Context) getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(Context.class), null, null)).getPackageManager()) != null) {
+      ((Context) getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(Context.class), null, null)).startActivity(intent);
     }
   }
 }

@@ -12,12 +12,13 @@ import com.google.gson.JsonObject
 import com.telnono.freevpnpro.network.model.Server
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
+import org.koin.core.context.GlobalContext
 import util.AdUtils
 import java.net.NetworkInterface
 import java.util.Collections
 
 object DeviceInfo : KoinComponent {
-    override fun getKoin(): Koin = AdUtils.getKoin()
+    override fun getKoin(): Koin = GlobalContext.get()
 
     /**
      * Common request fields. Every helper below falls back to a default instead of throwing.

@@ -1,41 +1,37 @@
-package app.network.api;
+package app.network.api
 
-import com.telnono.freevpnpro.network.model.ConfigResponse;
-import com.telnono.freevpnpro.network.model.CredentialsResponse;
-import com.telnono.freevpnpro.network.model.IpResponse;
-import com.telnono.freevpnpro.network.model.VpsResponse;
+import com.google.gson.JsonObject
+import com.telnono.freevpnpro.network.model.ConfigResponse
+import com.telnono.freevpnpro.network.model.CredentialsResponse
+import com.telnono.freevpnpro.network.model.IpResponse
+import com.telnono.freevpnpro.network.model.VpsResponse
 
-import h.h.e.p_2;
-
-import kotlin.coroutines.Continuation;
-
-import retrofit2.http.Body;
-import retrofit2.http.POST;
-import retrofit2.http.Url;
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Url
 
 /**
- * Retrofit suspend endpoints. Each one POSTs a p_2 body, and the continuation parameter receives
- * the decoded result.
+ * Retrofit suspend endpoints. Each one POSTs a JsonObject body and returns the decoded result.
  */
-public interface ApiService {
+interface ApiService {
     @POST("configInfo")
-    Object fetchConfig(@Body p_2 realRequest, Continuation<? super ConfigResponse> continuation);
+    suspend fun fetchConfig(@Body realRequest: JsonObject): ConfigResponse
 
     /**
      * The result is typed as Object, so callers must cast the body themselves.
      */
     @POST("client/useserver")
-    Object useServer(@Body p_2 realRequest, Continuation<? super Object> continuation);
+    suspend fun useServer(@Body realRequest: JsonObject): Any
 
     @POST("client/servers")
-    Object fetchServers(@Body p_2 realRequest, Continuation<? super Object> continuation);
+    suspend fun fetchServers(@Body realRequest: JsonObject): Any
 
     @POST("new/vpslist")
-    Object fetchVpsList(@Body p_2 realRequest, Continuation<? super VpsResponse> continuation);
+    suspend fun fetchVpsList(@Body realRequest: JsonObject): VpsResponse
 
     @POST("util/new/ipJson")
-    Object fetchIpInfo(@Body p_2 realRequest, Continuation<? super IpResponse> continuation);
+    suspend fun fetchIpInfo(@Body realRequest: JsonObject): IpResponse
 
     @POST
-    Object fetchCredentials(@Url String url, @Body p_2 realRequest, Continuation<? super CredentialsResponse> continuation);
+    suspend fun fetchCredentials(@Url url: String, @Body realRequest: JsonObject): CredentialsResponse
 }

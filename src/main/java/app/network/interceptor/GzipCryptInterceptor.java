@@ -2,8 +2,6 @@ package app.network.interceptor;
 
 import com.crypt.CryptUtils;
 
-import h.i.b.e.d;
-
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -11,53 +9,52 @@ import java.util.Objects;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import l.b0;
-import l.d0;
-import l.e0;
-import l.f0;
-import l.g0;
-import l.h0;
-import l.j0.c;
-import l.v;
-import l.x;
-import l.y;
-
-import m.e;
-import m.h_2;
+import kotlin.io.CloseableKt;
 
 import okhttp3.Handshake;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import okio.Buffer;
+import okio.BufferedSource;
+
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+import org.koin.core.context.GlobalContext;
 
 /**
  * 请求体先AES加密再gzip压缩，以POST发送；
  * 响应体先gzip解压再AES解密。
  */
-public final class GzipCryptInterceptor implements x, n.b.a.b.a {
+public final class GzipCryptInterceptor implements Interceptor, KoinComponent {
 
     /**
      * The two sides mirror each other: the request is AES-encrypted and then gzipped, and the
      * response is gunzipped and then decrypted.
      */
     @Override
-    public f0 a(x.a chain) throws IOException {
-        // Casts to the concrete chain to read the original request from field f. Any other chain
-        // type fails here with ClassCastException.
-        l.j0.h.g_2 realChain = (l.j0.h.g_2) chain;
-        b0 originRequest = realChain.f;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request originRequest = chain.request();
         Objects.requireNonNull(originRequest);
-        b0.a builder = new b0.a(originRequest);
+        Request.Builder builder = originRequest.newBuilder();
         // Every outgoing request gets this fixed header, whether or not it has a body.
-        builder.b("domain", "api.service.example");
+        builder.addHeader("domain", "api.service.example");
 
-        e0 data;
-        data = originRequest.e_3;
+        RequestBody data;
+        data = originRequest.body();
         // Requests without a body go out with their original method. Only requests with a body are
         // rewritten.
         if (data != null) {
-            e sink = new e();
-            data.c(sink);
+            Buffer sink = new Buffer();
+            data.writeTo(sink);
 
-            byte[] compress = CryptUtils.encryptAESData(sink.v());
+            byte[] compress = CryptUtils.encryptAESData(sink.readByteArray());
             // A null or empty ciphertext is sent as a zero-length body, not as a gzip stream of
             // nothing.
             if (compress == null || compress.length == 0) {
@@ -71,37 +68,36 @@ public final class GzipCryptInterceptor implements x, n.b.a.b.a {
             }
 
             // The original media type is kept even though the bytes are now gzipped ciphertext.
-            y type = data.b();
+            MediaType type = data.contentType();
             int length = compress.length;
-            c.b((long) compress.length, 0, length);
-            d0 newData = new d0(compress, type, length, 0);
+            RequestBody newData = RequestBody.create(compress, type, 0, length);
             // The method is always forced to POST, whatever the original request used.
-            builder.c("POST", newData);
+            builder.method("POST", newData);
         }
-        b0 newRequest = builder.a();
-        f0 response = realChain.c(newRequest);
+        Request newRequest = builder.build();
+        Response response = chain.proceed(newRequest);
 
-        g0 rawBody = response.k;
-        h0 newResponse = null;
+        ResponseBody rawBody = response.body();
+        ResponseBody newResponse = null;
         if (rawBody != null) {
-            long contentLength = rawBody.a();
+            long contentLength = rawBody.contentLength();
             // The whole body is buffered into a byte array, so lengths above Integer.MAX_VALUE are
             // rejected up front.
             if (contentLength > Integer.MAX_VALUE) {
-                throw new IOException(h.c.c.a.a.l("Cannot buffer entire body for content length: ", contentLength));
+                throw new IOException("Cannot buffer entire body for content length: " + contentLength);
             }
-            h_2 source = rawBody.f();
+            BufferedSource source = rawBody.source();
             byte[] bytes;
             try {
-                bytes = source.v();
+                bytes = source.readByteArray();
             } catch (Throwable t) {
                 try {
                     throw t;
                 } finally {
-                    d.r(source, t);
+                    CloseableKt.closeFinally(source, t);
                 }
             }
-            d.r(source, null);
+            CloseableKt.closeFinally(source, null);
 
             int len = bytes.length;
             // A length of -1 means unknown. Otherwise the number of bytes read must match the
@@ -126,28 +122,27 @@ public final class GzipCryptInterceptor implements x, n.b.a.b.a {
                 bytes = os.toByteArray();
             }
             byte[] decryptBytes = CryptUtils.decryptAESData(bytes);
-            y mediaType = rawBody.e();
-            e sink = new e();
-            sink.f0(decryptBytes);
+            MediaType mediaType = rawBody.contentType();
+            Buffer sink = new Buffer();
+            sink.write(decryptBytes);
             long size = decryptBytes.length;
-            newResponse = new h0(sink, mediaType, size);
+            newResponse = ResponseBody.create(sink, mediaType, size);
         }
 
         // rebuild the response with the decrypted body
-        b0 request = response.e;
-        Protocol protocol = response.f;
-        int code = response.h_3;
-        String message = response.g;
-        Handshake handshake = response.i;
-        v.a headersBuilder = response.j_3.i();
-        f0 networkResponse = response.l;
-        f0 cacheResponse = response.m;
-        f0 priorResponse = response.n;
-        long sentRequestAtMillis = response.o;
-        long receivedResponseAtMillis = response.p;
-        l.j0.g.c exchange = response.q;
+        Request request = response.request();
+        Protocol protocol = response.protocol();
+        int code = response.code();
+        String message = response.message();
+        Handshake handshake = response.handshake();
+        Headers.Builder headersBuilder = response.headers().newBuilder();
+        Response networkResponse = response.networkResponse();
+        Response cacheResponse = response.cacheResponse();
+        Response priorResponse = response.priorResponse();
+        long sentRequestAtMillis = response.sentRequestAtMillis();
+        long receivedResponseAtMillis = response.receivedResponseAtMillis();
         if (code < 0) {
-            String error = h.c.c.a.a.h("code < 0: ", code);
+            String error = "code < 0: " + code;
             throw new IllegalStateException(error);
         }
         if (request == null) {
@@ -159,16 +154,18 @@ public final class GzipCryptInterceptor implements x, n.b.a.b.a {
         if (message == null) {
             throw new IllegalStateException("message == null");
         }
-        v headers = headersBuilder.c();
+        Headers headers = headersBuilder.build();
         // If the response had no body, newResponse is still null and the rebuilt response carries
         // no body.
-        f0 newEntity = new f0(request, protocol, message, code, handshake, headers, newResponse,
-                networkResponse, cacheResponse, priorResponse, sentRequestAtMillis, receivedResponseAtMillis, exchange);
+        Response newEntity = new Response.Builder().request(request).protocol(protocol).message(message).code(code)
+                .handshake(handshake).headers(headers).body(newResponse).networkResponse(networkResponse)
+                .cacheResponse(cacheResponse).priorResponse(priorResponse).sentRequestAtMillis(sentRequestAtMillis)
+                .receivedResponseAtMillis(receivedResponseAtMillis).build();
         return newEntity;
     }
 
     @Override
-    public n.b.a.a c() {
-        return d.M();
+    public Koin getKoin() {
+        return GlobalContext.INSTANCE.get();
     }
 }

@@ -1,10 +1,11 @@
 package app.server.adapter;
 
+import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.telnono.freevpnpro.network.model.Server;
 
 import java.util.List;
 
-public final class ServerItem extends h.f.a.a.a.g.a.b {
+public final class ServerItem extends BaseNode {
     public final Server server;
 
     public ServerItem(Server server) {
@@ -15,7 +16,7 @@ public final class ServerItem extends h.f.a.a.a.g.a.b {
      * A server item has no child nodes.
      */
     @Override
-    public List<h.f.a.a.a.g.a.b> a() {
+    public List<BaseNode> getChildNode() {
         return null;
     }
 }

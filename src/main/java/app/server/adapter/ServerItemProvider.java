@@ -5,18 +5,23 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.chad.library.adapter.base.entity.node.BaseNode;
+import com.chad.library.adapter.base.provider.BaseNodeProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.telnono.freevpnpro.R;
 import com.telnono.freevpnpro.billing.SubActivity;
 import com.telnono.freevpnpro.network.model.Server;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.billing.AdSwitch;
 import app.server.ui.ChangeServerEvent;
 
 /**
- * Binds ServerItem rows, and its type must equal the value ServerMultiAdapter.u returns for items.
+ * Binds ServerItem rows, and its type must equal the value ServerMultiAdapter.getItemType returns
+ * for items.
  */
-public final class ServerItemProvider extends h.f.a.a.a.h.a {
+public final class ServerItemProvider extends BaseNodeProvider {
     public final int itemType;
     public final int layoutResId;
 
@@ -31,12 +36,11 @@ public final class ServerItemProvider extends h.f.a.a.a.h.a {
     }
 
     @Override
-    public void a(BaseViewHolder baseViewHolder, Object obj) {
-        h.f.a.a.a.g.a.b node = (h.f.a.a.a.g.a.b) obj;
+    public void convert(BaseViewHolder baseViewHolder, BaseNode node) {
         Server server = ((ServerItem) node).server;
         baseViewHolder.setText(R.id.tv_server_country, server.getAlisa_name());
         // The ping is truncated to int for display, so 87.9 shows as 87.
-        baseViewHolder.setText(R.id.tv_server_ping, b().getString(R.string.time_delay, String.valueOf((int) server.getPing())));
+        baseViewHolder.setText(R.id.tv_server_ping, getContext().getString(R.string.time_delay, String.valueOf((int) server.getPing())));
         // Pings above 200 use the first colour, while 200 and below use the second.
         baseViewHolder.setTextColor(R.id.tv_server_ping, Color.parseColor(server.getPing() > 200.0f ? "#EE8B36" : "#33D16B"));
         // Only the row at ServerGroupProvider.lastItemPosition gets the rounded bottom background.
@@ -49,28 +53,27 @@ public final class ServerItemProvider extends h.f.a.a.a.h.a {
     }
 
     @Override
-    public int c() {
+    public int getItemViewType() {
         return this.itemType;
     }
 
     @Override
-    public int d() {
+    public int getLayoutId() {
         return this.layoutResId;
     }
 
     @Override
-    public void f(BaseViewHolder baseViewHolder, View view, Object obj, int position) {
-        h.f.a.a.a.g.a.b node = (h.f.a.a.a.g.a.b) obj;
+    public void onClick(BaseViewHolder baseViewHolder, View view, BaseNode node, int position) {
         Server server = ((ServerItem) node).server;
         // Non-VIP servers always post ChangeServerEvent, while VIP servers post it only when
-        // AdSwitch.vipEnabled is set.
+        // AdSwitch.isSubUser is set.
         if (!server.isVip()) {
-            n.a.a.c.b().f(new ChangeServerEvent(server));
-        } else if (!AdSwitch.vipEnabled) {
+            EventBus.getDefault().post(new ChangeServerEvent(server));
+        } else if (!AdSwitch.isSubUser) {
             // VIP servers without a subscription open the subscription screen.
-            b().startActivity(new Intent(b(), SubActivity.class));
+            getContext().startActivity(new Intent(getContext(), SubActivity.class));
         } else {
-            n.a.a.c.b().f(new ChangeServerEvent(server));
+            EventBus.getDefault().post(new ChangeServerEvent(server));
         }
     }
 }

@@ -1,14 +1,14 @@
 package app.server.ui;
 
+import androidx.lifecycle.Observer;
 import android.view.View;
 
 import com.telnono.freevpnpro.ui.server.ServerActivity;
 
-import g.p.q;
 
-import app.databinding.ServerBinding;
+import app.client.main.databinding.ServerBinding;
 
-public final class LoadingObserver implements q {
+public final class LoadingObserver implements Observer<Object> {
     public final ServerActivity activity;
 
     public LoadingObserver(ServerActivity serverActivity) {
@@ -16,11 +16,11 @@ public final class LoadingObserver implements q {
     }
 
     @Override
-    public final void a(Object obj) {
-        // The observed value is ignored, and visibility follows refreshStatus, which must hold a
+    public final void onChanged(Object obj) {
+        // The observed value is ignored, and visibility follows isLoading, which must hold a
         // non-null Boolean here.
         View loadingView = ((ServerBinding) this.activity.getBinding()).loadingView;
-        Object refreshing = this.activity.getViewModel().refreshStatus.d();
+        Object refreshing = this.activity.getViewModel().isLoading.getValue();
         // INVISIBLE keeps the view's layout space while no refresh runs.
         loadingView.setVisibility(!((Boolean) refreshing).booleanValue() ? View.INVISIBLE : View.VISIBLE);
     }

@@ -20,7 +20,7 @@ public final class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (MainViewModel.connected) {
+        if (MainViewModel.isConnected) {
             // Refreshing while connected asks to disconnect first.
             ConfirmDialog dialog = new ConfirmDialog(this.activity);
             dialog.setContent(this.activity.getString(R.string.dialog_refresh_content));
@@ -29,7 +29,7 @@ public final class RefreshClickListener implements View.OnClickListener {
                     new RefreshDialogCallback(dialog, this.activity));
             dialog.show();
         } else {
-            Object refreshing = this.activity.getViewModel().refreshStatus.d();
+            Object refreshing = this.activity.getViewModel().isLoading.getValue();
             // A refresh already in progress is not started again.
             if (!(Boolean) refreshing) {
                 // A null refreshStatus would fail on unboxing before reaching this call.

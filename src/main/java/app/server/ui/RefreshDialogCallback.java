@@ -1,5 +1,6 @@
 package app.server.ui;
 
+import org.greenrobot.eventbus.EventBus;
 import com.telnono.freevpnpro.ui.server.ServerActivity;
 
 import app.ui.dialog.ConfirmDialog;
@@ -21,9 +22,9 @@ public final class RefreshDialogCallback implements ConfirmDialog.DialogClickLis
     @Override
     public void onConfirm() {
         // RefreshEvent is posted before the refresh starts, and this path does not check
-        // refreshStatus first.
+        // isLoading first.
         this.dialog.dismiss();
-        n.a.a.c.b().f(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
         this.activity.getViewModel().refreshServers();
     }
 }

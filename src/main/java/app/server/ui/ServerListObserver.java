@@ -1,9 +1,11 @@
 package app.server.ui;
 
+import androidx.lifecycle.Observer;
 import com.telnono.freevpnpro.network.model.Server;
 import com.telnono.freevpnpro.ui.server.ServerActivity;
 
-import g.p.q;
+
+import com.chad.library.adapter.base.entity.node.BaseNode;
 
 import app.server.adapter.ServerGroup;
 import app.server.adapter.ServerItem;
@@ -13,10 +15,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Applies a new server list, either by patching the existing items or by rebuilding every group.
  */
-public final class ServerListObserver implements q {
+public final class ServerListObserver implements Observer<Object> {
     public final ServerActivity activity;
 
     public ServerListObserver(ServerActivity serverActivity) {
@@ -24,9 +28,9 @@ public final class ServerListObserver implements q {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         List servers = (List) obj;
-        this.activity.updateServerList(servers);
+        this.activity.updateSelectedIcon(servers);
         // Only the counts are compared, so a list with the same size keeps its existing items and
         // groups.
         if (this.activity.serverGroups.size() == servers.size()) {
@@ -41,7 +45,7 @@ public final class ServerListObserver implements q {
             // With no selected server, selectedName is null and every item is deselected unless
             // its own name is also null.
             String selectedName = selectedServer == null ? null : selectedServer.getAlisa_name();
-            for (h.f.a.a.a.g.a.b group : this.activity.serverGroups) {
+            for (BaseNode group : this.activity.serverGroups) {
                 for (ServerItem item : ((ServerGroup) group).getServerItems()) {
                     Server server = item.server;
                     server.setSelected(Objects.equals(selectedName, server.getAlisa_name()));
@@ -56,7 +60,7 @@ public final class ServerListObserver implements q {
                     item.server.setPing(match == null ? 1000.0F : match.getPing());
                 }
             }
-            this.activity.getServerAdapter().a_4.b();
+            this.activity.getAdapter().notifyDataSetChanged();
         } else {
             // Rebuild the groups, keyed by group name in list order.
             LinkedHashMap<String, List<Server>> groupedServers = new LinkedHashMap<>();
@@ -70,22 +74,22 @@ public final class ServerListObserver implements q {
                 }
                 group.add(server);
             }
-            this.activity.serverGroups = new ArrayList<h.f.a.a.a.g.a.b>();
+            this.activity.serverGroups = new ArrayList<BaseNode>();
             for (String groupName : groupedServers.keySet()) {
-                ArrayList<h.f.a.a.a.g.a.b> items = new ArrayList<>();
+                ArrayList<BaseNode> items = new ArrayList<>();
                 List<Server> group = groupedServers.get(groupName);
                 // This is never null, because every key was stored together with a list.
                 if (group != null) {
                     // Within each group, items are ordered with ServerPingComparator.
-                    for (Object sorted : j.f.d.t(group, new ServerPingComparator<>())) {
+                    for (Object sorted : CollectionsKt.sortedWith(group, new ServerPingComparator<>())) {
                         items.add(new ServerItem((Server) sorted));
                     }
                 }
                 this.activity.serverGroups.add(new ServerGroup(items));
             }
-            this.activity.getServerAdapter().A(this.activity.serverGroups);
+            this.activity.getAdapter().setList(this.activity.serverGroups);
         }
         // This is cleared in both branches, after the list has been applied.
-        this.activity.getViewModel().refreshStatus.i(Boolean.FALSE);
+        this.activity.getViewModel().isLoading.setValue(Boolean.FALSE);
     }
 }

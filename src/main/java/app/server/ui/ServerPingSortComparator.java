@@ -4,10 +4,12 @@ import com.telnono.freevpnpro.network.model.Server;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
+
 public final class ServerPingSortComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T t, T t2) {
         // Compares only the ping, so both elements must be Server.
-        return h.i.b.e.d.t(((Server) t).getPing(), ((Server) t2).getPing());
+        return ComparisonsKt.compareValues(((Server) t).getPing(), ((Server) t2).getPing());
     }
 }

@@ -7,7 +7,7 @@ import com.telnono.freevpnpro.manager.VpsDataManager;
 import com.telnono.freevpnpro.network.model.Server;
 import com.telnono.freevpnpro.ui.server.ServerActivity;
 
-import g.p.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 import java.util.Objects;
@@ -21,12 +21,12 @@ public final class SmartClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Every server equal to smartServer is selected and passed to changeServer, and every
+        // Every server equal to selectedServer is selected and passed to changeServer, and every
         // other server is deselected.
-        List<Server> servers = (List<Server>) VpsDataManager.servers.d();
+        List<Server> servers = (List<Server>) VpsDataManager.serverList.getValue();
         if (servers != null) {
             for (Server server : servers) {
-                if (Objects.equals(VpsDataManager.smartServer.d(), server)) {
+                if (Objects.equals(VpsDataManager.selectedServer.getValue(), server)) {
                     server.setSelected(true);
                     this.activity.changeServer(server);
                     continue;
@@ -34,11 +34,11 @@ public final class SmartClickListener implements View.OnClickListener {
                 server.setSelected(false);
             }
         }
-        // The modified list is written back to VpsDataManager.servers so its new selection flags
+        // The modified list is written back to VpsDataManager.serverList so its new selection flags
         // are published.
         if (servers != null) {
-            ((p_2) VpsDataManager.servers).i(servers);
+            ((MutableLiveData) VpsDataManager.serverList).setValue(servers);
         }
-        FirebaseAnalytics.getInstance(this.activity).a("Server_smart_click", null);
+        FirebaseAnalytics.getInstance(this.activity).logEvent("Server_smart_click", null);
     }
 }

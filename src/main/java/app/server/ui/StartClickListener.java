@@ -18,7 +18,7 @@ public final class StartClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (GlobalConfigManager.adEnabled) {
+        if (GlobalConfigManager.INSTANCE.getExtraAdSwitch()) {
             AdManager.INSTANCE.showAd("start");
         }
         this.activity.finish();

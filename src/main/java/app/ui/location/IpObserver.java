@@ -1,5 +1,11 @@
 package app.ui.location;
 
+import androidx.lifecycle.Observer;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,10 +15,6 @@ import com.telnono.freevpnpro.ui.location.LocationActivity;
 
 import app.databinding.ActivityLocationBinding;
 
-import g.p.q;
-
-import h.e.a.f_2;
-import h.e.a.k.r.c.i_2;
 
 import unnamed.FlagUriResolver;
 
@@ -20,11 +22,11 @@ import unnamed.FlagUriResolver;
  * Observes IpResponse updates. It fills the location fields, loads the country flag, and then
  * reloads the web view.
  */
-public final class IpObserver implements q {
+public final class IpObserver implements Observer<Object> {
     public final LocationActivity activity;
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         final LocationActivity locationActivity = this.activity;
         // Assumes a non-null IpResponse; a null value fails at the first getter.
         IpResponse response = (IpResponse) o;
@@ -76,10 +78,8 @@ public final class IpObserver implements q {
         if (country != null) {
             ImageView flagView = ((ActivityLocationBinding) locationActivity.getBinding()).ivCountry;
             Uri flagUri = FlagUriResolver.getFlagUri(country);
-            h.e.a.o.a options = h.e.a.b.d(flagView).j(flagUri).D(h.e.a.k.r.e.c.b()).p(new i_2(), true);
-            f_2 request = (f_2) options;
-
-            request.z(flagView);
+            RequestBuilder<Drawable> options = Glide.with(flagView).load(flagUri).transition(DrawableTransitionOptions.withCrossFade()).transform(new CenterCrop());
+            options.into(flagView);
         }
 
         ((ActivityLocationBinding) locationActivity.getBinding()).webView.reload();

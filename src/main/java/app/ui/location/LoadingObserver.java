@@ -1,17 +1,17 @@
 package app.ui.location;
 
+import androidx.lifecycle.Observer;
 import android.view.View;
 
 import com.telnono.freevpnpro.ui.location.LocationActivity;
 
 import app.databinding.ActivityLocationBinding;
 
-import g.p.q;
 
-public final class LoadingObserver implements q {
+public final class LoadingObserver implements Observer<Object> {
     public final LocationActivity activity;
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         final LocationActivity locationActivity = this.activity;
         Boolean loading = (Boolean) o;
         int initialValue = LocationActivity.INITIAL_VALUE;

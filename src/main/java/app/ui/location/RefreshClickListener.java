@@ -17,7 +17,7 @@ public final class RefreshClickListener implements View.OnClickListener {
         View loadingView = ((ActivityLocationBinding) locationActivity.getBinding()).loadingView;
         boolean loading = loadingView.getVisibility() == View.VISIBLE;
         if (loading == false) {
-            locationActivity.getViewModel().refresh();
+            locationActivity.getViewModel().refreshLocation();
         }
     }
 

@@ -11,6 +11,6 @@ public final class DefaultClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ContactHelper contactHelper = ContactHelper.instance;
         // Mask bit 1 makes openUrl use its own default for the first argument.
-        ContactHelper.openUrl$default(contactHelper, null, 1);
+        ContactHelper.openUrl(contactHelper, null, 1);
     }
 }

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.context.GlobalContext;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.telnono.freevpnpro.ui.setting.SettingActivity;
 
@@ -19,7 +23,7 @@ public final class ShareAppListener implements View.OnClickListener {
         SettingActivity settingActivity = this.settingactivity;
         // The application context is resolved from the dependency container
         String shareText = "A completely free high-speed, unlimited and secure VPN proxy for Android.\nhttps://play.google.com/store/apps/details?id="
-                + ((Context) h.i.b.e.d.M().a_4.a().a(j.j.b.i_2.a(Context.class), null, null)).getPackageName();
+                + ((Context) GlobalContext.INSTANCE.get().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(Context.class), null, null)).getPackageName();
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
         // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed because both the share intent and the
@@ -27,7 +31,7 @@ public final class ShareAppListener implements View.OnClickListener {
         intent.setFlags(268435456);
         intent.putExtra("android.intent.extra.TEXT", shareText);
         intent.setType("text/plain");
-        ((Context) h.i.b.e.d.M().a_4.a().a(j.j.b.i_2.a(Context.class), null, null))
+        ((Context) GlobalContext.INSTANCE.get().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(Context.class), null, null))
                 .startActivity(Intent.createChooser(intent, "").setFlags(268435456));
         // The click is logged against the settings activity after the chooser has been started.
         FirebaseAnalytics.getInstance(settingActivity).logEvent("Setting_share_click", null);

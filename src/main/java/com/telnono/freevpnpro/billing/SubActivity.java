@@ -27,14 +27,14 @@ public final class SubActivity extends BindingActivity<SubActivityBinding> {
         setSupportActionBar(getBinding().toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.m(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        AdSwitch.skuDetails.e(this, new SkuDetailsObserver(this));
+        AdSwitch.skuDetailsLiveData.observe(this, new SkuDetailsObserver(this));
         getBinding().monthly.setOnClickListener(new MonthlyClickListener(this));
         getBinding().yearly.setOnClickListener(new YearlyClickListener(this));
         getBinding().trial.setOnClickListener(new TrialClickListener(this));
         // Listen for purchase events until the screen is destroyed
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class SubActivity extends BindingActivity<SubActivityBinding> {
         super.onDestroy();
         // Must stay paired with the registration in initViews so a destroyed screen receives no
         // further PayEvent.
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -96,10 +96,10 @@ object GlobalConfigManager : KoinComponent {
                     // previously sorted list is kept rather than cleared.
                     AdManager.startEnabled = it.adSwitch
                     it.adSource?.takeIf { it.isNotEmpty() }?.let { source ->
-                        AdManager.startSortedAds.clear()
+                        AdManager.startAds.clear()
                         // Each placement orders its sources with its own comparator, so the lists
                         // may rank the same sources differently.
-                        AdManager.startSortedAds.addAll(
+                        AdManager.startAds.addAll(
                             source.sortedWith(AdSourceWeightComparator())
                         )
                     }
@@ -108,8 +108,8 @@ object GlobalConfigManager : KoinComponent {
                 "home" -> {
                     AdManager.homeEnabled = it.adSwitch
                     it.adSource?.takeIf { it.isNotEmpty() }?.let { source ->
-                        AdManager.homeSortedAds.clear()
-                        AdManager.homeSortedAds.addAll(
+                        AdManager.homeAds.clear()
+                        AdManager.homeAds.addAll(
                             source.sortedWith(AdSourceWeightSelector())
                         )
                     }
@@ -118,8 +118,8 @@ object GlobalConfigManager : KoinComponent {
                 "ip" -> {
                     AdManager.ipEnabled = it.adSwitch
                     it.adSource?.takeIf { it.isNotEmpty() }?.let { source ->
-                        AdManager.ipSortedAds.clear()
-                        AdManager.ipSortedAds.addAll(
+                        AdManager.ipAds.clear()
+                        AdManager.ipAds.addAll(
                             source.sortedWith(AdSourceWeightOrdering())
                         )
                     }
@@ -128,8 +128,8 @@ object GlobalConfigManager : KoinComponent {
                 "report" -> {
                     AdManager.reportEnabled = it.adSwitch
                     it.adSource?.takeIf { it.isNotEmpty() }?.let { source ->
-                        AdManager.reportSortedAds.clear()
-                        AdManager.reportSortedAds.addAll(
+                        AdManager.reportAds.clear()
+                        AdManager.reportAds.addAll(
                             source.sortedWith(AdSourceWeightRanker())
                         )
                     }
@@ -138,8 +138,8 @@ object GlobalConfigManager : KoinComponent {
                 "finish" -> {
                     AdManager.finishEnabled = it.adSwitch
                     it.adSource?.takeIf { it.isNotEmpty() }?.let { source ->
-                        AdManager.finishSortedAds.clear()
-                        AdManager.finishSortedAds.addAll(
+                        AdManager.finishAds.clear()
+                        AdManager.finishAds.addAll(
                             source.sortedWith(AdSourceWeightSorter())
                         )
                     }

@@ -1,15 +1,15 @@
 package com.telnono.freevpnpro.manager
 
 import app.billing.AdSwitch
-import app.lib.core.data.base.device.buildBaseParams
+import app.base.device.DeviceInfo.buildBaseParams
 import app.network.api.ApiService
 import com.telnono.freevpnpro.ui.vpn.MainViewModel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import org.koin.core.KoinComponent
-import org.koin.core.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import timber.log.Timber
 
 object ScheduleManager : KoinComponent {

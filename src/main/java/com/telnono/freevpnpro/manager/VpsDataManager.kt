@@ -43,7 +43,9 @@ import timber.log.Timber
  * postValue because every writer here runs on Dispatchers.IO.
  */
 object VpsDataManager : KoinComponent {
+    @JvmField
     val serverList = MutableLiveData<List<Server>>()
+    @JvmField
     var selectedServer = MutableLiveData<Server>()
 
     var certUrl = ""
@@ -271,7 +273,7 @@ object VpsDataManager : KoinComponent {
             VpnNotificationConfig.activityClass =
                 MainActivity::class.java
             VpnNotificationConfig.vpn =
-                Ikev2.instance
+                Ikev2
             val prefs = getKoin().get<SharedPreferences>()
             // Credential order: stored prefs first, then the bundled asset when certVersion is at
             // most 1, else the network with the asset as fallback.
@@ -352,11 +354,11 @@ object VpsDataManager : KoinComponent {
                 e.printStackTrace()
             }
             // The flag decides where the CA certificate goes: directly into CredentialStore or
-            // through the other call.
+            // through the certificate store.
             if (!VpnFlags.useCertificateStore) {
                 CredentialStore.caCertificate = caCert
             } else {
-                h.h.b.e.a.L(caCert)
+                CredentialStore.storeCaCertificate(caCert)
             }
         }
     }

@@ -10,7 +10,7 @@ import java.io.Serializable
 @Keep
 data class VpsResponse(
     var message: String,
-    var servers: List<Server>,//Free Server List
+    var servers: MutableList<Server>,//Free Server List
     var pro_servers: List<Server>, //Pro Server list
     var cert_url: String?, // Certificate download URL
     var cert_ver: Int?, // Certificate version

@@ -8,7 +8,7 @@ import androidx.activity.viewModels
 import ad.placement.AdManager
 import ad.placement.AdViewEvent
 import app.base.BindingActivity
-import app.vpn.core.databinding.LocationBinding
+import app.databinding.ActivityLocationBinding
 import app.ui.location.IpObserver
 import app.ui.location.LoadingObserver
 import app.ui.location.RefreshClickListener
@@ -18,9 +18,9 @@ import com.telnono.freevpnpro.ui.vpn.MainActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class LocationActivity : BindingActivity<LocationBinding>() {
+class LocationActivity : BindingActivity<ActivityLocationBinding>() {
     private val mapUrl = "https://www.google.com/maps/@?api=1&map_action=map"
-    private val viewModel by viewModels<LocationViewModel>()
+    val viewModel by viewModels<LocationViewModel>()
 
     companion object {
         const val INITIAL_VALUE = 0
@@ -47,11 +47,18 @@ class LocationActivity : BindingActivity<LocationBinding>() {
         binding.refreshButton.setOnClickListener(RefreshClickListener(this@LocationActivity))
     }
 
+    /**
+     * Looks the address up again, as the refresh button does.
+     */
+    fun retry() {
+        viewModel.refreshLocation()
+    }
+
     fun navigateToMain() {
         val intent = Intent(this, MainActivity::class.java)
         startActivity(intent)
         if (GlobalConfigManager.extraAdSwitch) {
-            AdManager.instance.showAd("start")
+            AdManager.showAd("start")
         }
     }
 
@@ -92,7 +99,7 @@ class LocationActivity : BindingActivity<LocationBinding>() {
 
         // The ad is requested on every start and its views are dropped on stop, so the "ip" event
         // refills the container after returning.
-        AdManager.instance.showAd("ip")
+        AdManager.showAd("ip")
     }
 
     override fun onStop() {

@@ -3,6 +3,7 @@ package com.telnono.freevpnpro.ui.server
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
+import timber.log.Timber
 
 /**
  * 协程异常处理
@@ -14,7 +15,7 @@ class ErrorHandler(private val viewModel: ServerViewModel) :
      * Runs when the refresh coroutine fails, so loading never stays true after an error.
      */
     override fun handleException(context: CoroutineContext, throwable: Throwable) {
-        p.a.a.d.b(throwable)
+        Timber.e(throwable)
         viewModel.isLoading.value = false
     }
 }

@@ -11,7 +11,7 @@ import com.telnono.freevpnpro.network.model.Server
 import com.telnono.freevpnpro.ui.vpn.MainViewModel
 import ad.placement.AdManager
 import app.base.BindingActivity
-import app.client.main.ui.server.adapter.ServerGroup
+import app.server.adapter.ServerGroup
 import app.server.adapter.ServerItem
 import app.server.adapter.ServerMultiAdapter
 import app.server.ui.ChangeServerCallback
@@ -25,6 +25,7 @@ import app.server.ui.SmartClickListener
 import app.server.ui.StartClickListener
 import app.ui.dialog.ConfirmDialog
 import app.client.main.databinding.ServerBinding
+import com.chad.library.adapter.base.entity.node.BaseNode
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -38,7 +39,8 @@ class ServerActivity : BindingActivity<ServerBinding>() {
 
     val adapter by lazy { ServerMultiAdapter() }
     val viewModel by viewModels<ServerViewModel>()
-    var groupedServers: MutableList<h.f.a.a.a.g.a.b> = ArrayList()
+    @JvmField
+    var serverGroups: MutableList<BaseNode> = ArrayList()
 
     override fun initViews() {
         // Registered here and unregistered in onDestroy, so onEvent receives ChangeServerEvent
@@ -53,17 +55,17 @@ class ServerActivity : BindingActivity<ServerBinding>() {
             updateSelectedIcon(servers)
             // 按 group_name 分组并排序
             val grouped = servers.groupBy { it.group_name }
-            groupedServers = ArrayList()
+            serverGroups = ArrayList()
             // groupBy keeps group_name values in first-seen order, so groups appear in list order
             // and only the servers inside each group are sorted.
             grouped.keys.forEach { country ->
-                val items = ArrayList<h.f.a.a.a.g.a.b>()
+                val items = ArrayList<BaseNode>()
                 grouped[country]?.sortedWith(ServerPingSortComparator())?.forEach { server ->
                     items.add(ServerItem(server))
                 }
-                groupedServers.add(ServerGroup(items))
+                serverGroups.add(ServerGroup(items))
             }
-            adapter.items(groupedServers)
+            adapter.setList(serverGroups)
         }
 
         VpsDataManager.serverList.observe(this, ServerListObserver(this))

@@ -8,6 +8,7 @@ import kotlinx.coroutines.launch
 
 class ServerViewModel : ViewModel() {
 
+    @JvmField
     val isLoading = MutableLiveData<Boolean>()
 
     init {

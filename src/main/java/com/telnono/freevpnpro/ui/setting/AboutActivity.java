@@ -15,7 +15,7 @@ public final class AboutActivity extends BindingActivity<AboutBinding> {
         setSupportActionBar(getBinding().toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.m(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         // The version shown is the fixed literal here, formatted through the version_name string
         // resource.

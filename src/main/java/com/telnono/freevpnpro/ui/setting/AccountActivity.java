@@ -9,10 +9,10 @@ import com.telnono.freevpnpro.R;
 
 import app.base.BindingActivity;
 import app.billing.AdSwitch;
-import app.vpn.common.databinding.AccountBinding;
+import app.databinding.ActivityAccountBinding;
 import app.ui.setting.listeners.AccountPurchaseListener;
 
-public final class AccountActivity extends BindingActivity<AccountBinding> {
+public final class AccountActivity extends BindingActivity<ActivityAccountBinding> {
     public static final int NO_VALUE = 0;
 
     @Override
@@ -20,16 +20,16 @@ public final class AccountActivity extends BindingActivity<AccountBinding> {
         setSupportActionBar(getBinding().toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.m(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        // The status text and the expiry visibility both read isPro once, when initViews runs.
-        getBinding().tvStatus.setText(getString(AdSwitch.isPro ? R.string.pro : R.string.free));
+        // The status text and the expiry visibility both read isSubUser once, when initViews runs.
+        getBinding().tvStatus.setText(getString(AdSwitch.isSubUser ? R.string.pro : R.string.free));
         View untilTime = getBinding().tvUntilTime;
         // The expiry date is only shown for pro accounts
-        untilTime.setVisibility(AdSwitch.isPro ? 0 : 8);
+        untilTime.setVisibility(AdSwitch.isSubUser ? 0 : 8);
         // Any later purchase-state handling is left to AccountPurchaseListener, which receives
         // this activity.
-        AdSwitch.purchaseState.e(this, new AccountPurchaseListener(this));
+        AdSwitch.purchasesLiveData.observe(this, new AccountPurchaseListener(this));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.ActionBar;
 
 import app.base.BindingActivity;
-import app.vpn.common.databinding.FaqBinding;
+import app.databinding.ActivityFaqBinding;
 import app.ui.setting.listeners.FaqToggle1Listener;
 import app.ui.setting.listeners.FaqToggle2Listener;
 import app.ui.setting.listeners.FaqToggle3Listener;
@@ -15,7 +15,7 @@ import app.ui.setting.listeners.FaqToggle5Listener;
 /**
  * Question screen with five toggles, each wired to its own listener.
  */
-public final class FaqActivity extends BindingActivity<FaqBinding> {
+public final class FaqActivity extends BindingActivity<ActivityFaqBinding> {
     public static final int NO_VALUE = 0;
 
     @Override
@@ -23,7 +23,7 @@ public final class FaqActivity extends BindingActivity<FaqBinding> {
         setSupportActionBar(getBinding().toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.m(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         // Each listener gets the whole binding, not just its own toggle. Registration order does
         // not matter because every listener is set on a different view.

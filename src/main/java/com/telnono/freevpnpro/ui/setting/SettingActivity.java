@@ -25,7 +25,7 @@ public final class SettingActivity extends BindingActivity<SettingBinding> {
         setSupportActionBar(getBinding().toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.m(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         getBinding().faqButton.setOnClickListener(new OpenFaqListener(this));
         getBinding().accountButton.setOnClickListener(new OpenAccountListener(this));

@@ -53,8 +53,8 @@ class SplashActivity : BindingActivity<SplashBinding>() {
                 delay(
                     if (!(AdManager.adCache["start"] == null && AdManager.adCache["finish"]== null ||
                         AdManager.adCache["home"] == null && AdManager.adCache["report"]== null && AdManager.adCache["ip"]== null)
-                    ) 2500
-                    else GlobalConfigManager.startPageDuration * 1000
+                    ) 2500L
+                    else GlobalConfigManager.startPageDuration * 1000L
                 )
                 showAd()
             }

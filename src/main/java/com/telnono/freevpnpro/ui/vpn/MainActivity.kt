@@ -39,13 +39,15 @@ class MainActivity : BindingActivity<MainBinding>() {
     companion object {
         const val INITIAL_VALUE = 0
     }
-    private var vpnState: VPNState = VPNState.NOT_CONNECTED
-    private var lastTimestamp: Long = 0
-    private val viewModel by viewModels<MainViewModel>()
+    @JvmField
+    var vpnState: VPNState = VPNState.NOT_CONNECTED
+    @JvmField
+    var lastTimestamp: Long = 0
+    val viewModel by viewModels<MainViewModel>()
     /**
      * Lazy, so the dialog is built on first use, once the activity can resolve strings.
      */
-    private val disconnectDialog by lazy {
+    val disconnectDialog by lazy {
         ConfirmDialog(this).apply {
             setContent(getString(R.string.dialog_home_disconnect))
             setButtons(
@@ -59,7 +61,7 @@ class MainActivity : BindingActivity<MainBinding>() {
         EventBus.getDefault().register(this)
         viewModel.apply {
             connectType.observe(this@MainActivity, ConnectTypeColorObserver(this@MainActivity))
-            VpsDataManager.serverList.observe(this@MainActivity, ServerSelectObserver(this@MainActivity))
+            VpsDataManager.selectedServer.observe(this@MainActivity, ServerSelectObserver(this@MainActivity))
             selectedServer.observe(this@MainActivity, ServerImageObserver(this@MainActivity))
             vpnState.observe(this@MainActivity, VpnStateObserver(this@MainActivity))
 
@@ -127,7 +129,7 @@ class MainActivity : BindingActivity<MainBinding>() {
         AdManager.showAd("home")
         // INVISIBLE keeps the icon's layout space, so other views do not shift when subscription
         // state changes.
-        binding.ivSub.visibility = if (AdSwitch.isSubscribed) View.INVISIBLE else View.VISIBLE
+        binding.ivSub.visibility = if (AdSwitch.isSubUser) View.INVISIBLE else View.VISIBLE
     }
 
     override fun onStop() {

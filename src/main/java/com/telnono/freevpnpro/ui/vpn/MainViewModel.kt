@@ -37,12 +37,14 @@ import timber.log.Timber
 
 class MainViewModel : ViewModel(), KoinComponent, VPN.StateListener,
     VPN.ByteCountListener {
-    private var job: Job? = null
+    @JvmField
+    var limitDurationJob: Job? = null
     private val vpnHelper: VpnHelper by lazy { getKoin().get() }
 
     companion object {
         var countryCode = ""
         var clientIp = ""
+        @JvmField
         var isConnected = false
 
         /**
@@ -67,8 +69,11 @@ class MainViewModel : ViewModel(), KoinComponent, VPN.StateListener,
 
     override fun getKoin(): Koin = GlobalContext.get()
 
+    @JvmField
     val connectType = MutableLiveData(ConnectType.AUTO)
+    @JvmField
     val selectedServer = MutableLiveData<Server?>()
+    @JvmField
     val vpnState = MutableLiveData(VPN.VPNState.NOT_CONNECTED)
     val regionBlocked = MutableLiveData(false)
     init {
@@ -193,7 +198,7 @@ class MainViewModel : ViewModel(), KoinComponent, VPN.StateListener,
                     Timber.d("auto connected")
                 }
 
-                ConnectType.CUSTOM_TIGER -> {
+                ConnectType.IKEV2 -> {
                     val configs = arrayListOf<ConnectConfig>()
                     // This option connects over Ikev2 using only the UDP entries of tports.
                     for (p in parsePorts(this@MainViewModel, true, selectedServer.value?.tports)) {
@@ -202,7 +207,7 @@ class MainViewModel : ViewModel(), KoinComponent, VPN.StateListener,
                     vpnHelper.connect(context, Ikev2, configs)
                     Timber.d("ikev2 connected")
                 }
-                ConnectType.CUSTOM_OPEN_UDP -> {
+                ConnectType.OPEN_UDP -> {
                     val configs = arrayListOf<ConnectConfig>()
                     // The two OpenVPN options read oports, keeping only the UDP or only the TCP
                     // entries.
@@ -212,7 +217,7 @@ class MainViewModel : ViewModel(), KoinComponent, VPN.StateListener,
                     vpnHelper.connect(context, OpenVpn, configs)
                     Timber.d("open_udp connected")
                 }
-                ConnectType.CUSTOM_OPEN_TCP -> {
+                ConnectType.OPEN_TCP -> {
                     val configs = arrayListOf<ConnectConfig>()
                     for (p in parsePorts(this@MainViewModel, false, selectedServer.value?.oports)) {
                         configs.add(
@@ -243,14 +248,14 @@ class MainViewModel : ViewModel(), KoinComponent, VPN.StateListener,
         }
     }
 
-    private suspend fun limitConnectDuration() {
+    suspend fun limitConnectDuration() {
         // the limit is configured in minutes
         delay(GlobalConfigManager.maxConnectDuration * 60 * 1000.toLong())
         disConnect()
         Timber.d("maxConnectDuration")
     }
 
-    private suspend fun uploadConnectStatus() {
+    suspend fun uploadConnectStatus() {
         val apiService = getKoin().get<ApiService>()
         val context = getKoin().get<Context>()
         val type = connectType.value

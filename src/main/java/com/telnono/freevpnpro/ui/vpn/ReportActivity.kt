@@ -32,7 +32,7 @@ class ReportActivity : BindingActivity<ReportBinding>() {
     EventBus.getDefault().register(this)
 
     setSupportActionBar(binding.toolbar)
-    supportActionBar?.m(true)
+    supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
     val flagUri = FlagUriResolver.getFlagUri(server.country)
 
@@ -47,7 +47,7 @@ class ReportActivity : BindingActivity<ReportBinding>() {
     binding.ivConnectStatus.isSelected = MainViewModel.isConnected
 
     binding.actionButton.clickListener = ReportClickListener(this)
-    FirebaseAnalytics.getInstance(this).a("Report_show", null)
+    FirebaseAnalytics.getInstance(this).logEvent("Report_show", null)
 
   }
 
@@ -57,10 +57,10 @@ class ReportActivity : BindingActivity<ReportBinding>() {
 
   fun closeReport() {
     if (GlobalConfigManager.reportBackAdSwitch) {
-      AdManager.instance.showAd("finish")
+      AdManager.showAd("finish")
     }
     finish()
-    FirebaseAnalytics.getInstance(this).a("reportBack", null)
+    FirebaseAnalytics.getInstance(this).logEvent("reportBack", null)
   }
 
   @Subscribe
@@ -103,6 +103,6 @@ class ReportActivity : BindingActivity<ReportBinding>() {
   override fun onStart() {
     super.onStart()
     // Runs on every start, so coming back to this screen requests the "report" ad again.
-    AdManager.instance.showAd("report")
+    AdManager.showAd("report")
   }
 }
