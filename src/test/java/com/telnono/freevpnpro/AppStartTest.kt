@@ -1,0 +1,29 @@
+package com.telnono.freevpnpro
+
+import android.content.Context
+import android.content.SharedPreferences
+import app.network.api.ApiService
+import com.google.gson.Gson
+import com.module.vpncore.VpnHelper
+import com.telnono.freevpnpro.manager.VpsDataManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.koin.core.context.GlobalContext
+
+class AppStartTest : AppTest() {
+
+    @Test
+    fun appBuildsItsGraphAndRunsTheBackgroundInit() {
+        val koin = GlobalContext.get()
+        assertSame(app, koin.get<Context>())
+        assertNotNull(koin.get<SharedPreferences>())
+        assertNotNull(koin.get<Gson>())
+        assertNotNull(koin.get<ApiService>())
+        assertNotNull(koin.get<VpnHelper>())
+        // ScheduleManager loads the list: the server's 5 free and 3 pro servers, one selected.
+        waitFor { VpsDataManager.serverList.value?.size == 8 }
+        assertEquals(1, VpsDataManager.serverList.value!!.count { it.selected })
+    }
+}
