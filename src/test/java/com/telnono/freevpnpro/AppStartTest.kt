@@ -6,6 +6,7 @@ import app.network.api.ApiService
 import com.google.gson.Gson
 import com.module.vpncore.VpnHelper
 import com.telnono.freevpnpro.manager.VpsDataManager
+import com.telnono.freevpnpro.ui.vpn.MainViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
@@ -22,8 +23,9 @@ class AppStartTest : AppTest() {
         assertNotNull(koin.get<Gson>())
         assertNotNull(koin.get<ApiService>())
         assertNotNull(koin.get<VpnHelper>())
-        // ScheduleManager loads the list: the server's 5 free and 3 pro servers, one selected.
+        // ScheduleManager loads the server's list (5 free, 3 pro) and looks up the address.
         waitFor { VpsDataManager.serverList.value?.size == 8 }
-        assertEquals(1, VpsDataManager.serverList.value!!.count { it.selected })
+        waitFor { MainViewModel.clientIp == "127.0.0.1" }
+        assertEquals("US", MainViewModel.countryCode)
     }
 }
