@@ -13,7 +13,7 @@ object VpnManager {
 
     /** Updated on the main looper, just before the listeners hear of it. */
     @Volatile
-    var currentState = VPN.VPNState.NOT_CONNECTED
+    var currentState = VPN.VPNState.DISCONNECTED
         private set
 
     // The stand-in moves no traffic, so the counters stay 0.

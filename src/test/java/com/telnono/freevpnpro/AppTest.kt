@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import stub.api.ApiServer
 
 /**
@@ -68,5 +69,10 @@ abstract class AppTest {
     fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent ?: Intent(app, type)).setup().get()
 
-    fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
+    /** The activities started since the last call, by class name, oldest first. */
+    fun started(): List<String> = generateSequence { shadowOf(app).nextStartedActivity }
+        .map { it.component?.shortClassName ?: it.action ?: "" }.toList()
+
+    /** Runs the main looper on, [ms] of its clock. */
+    fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 }
