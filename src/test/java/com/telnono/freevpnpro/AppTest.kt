@@ -15,6 +15,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import stub.api.ApiServer
@@ -47,8 +48,11 @@ abstract class AppTest {
         idle()
     }
 
+    private val screens = mutableListOf<ActivityController<*>>()
+
     @After
     fun stopApp() {
+        screens.forEach { runCatching { it.pause().stop().destroy() } }
         stopBackground()
         GlobalContext.stopKoin()
     }
@@ -67,7 +71,7 @@ abstract class AppTest {
     }
 
     fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent ?: Intent(app, type)).setup().get()
+        Robolectric.buildActivity(type, intent ?: Intent(app, type)).also { screens += it }.setup().get()
 
     /** The activities started since the last call, by class name, oldest first. */
     fun started(): List<String> = generateSequence { shadowOf(app).nextStartedActivity }
