@@ -3,6 +3,7 @@ package com.telnono.freevpnpro
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import ad.placement.AdManager
 import app.core.AppScopes
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.job
@@ -54,6 +55,7 @@ abstract class AppTest {
     fun stopApp() {
         screens.forEach { runCatching { it.pause().stop().destroy() } }
         stopBackground()
+        AdManager.adCache.clear()
         GlobalContext.stopKoin()
     }
 
@@ -75,7 +77,7 @@ abstract class AppTest {
 
     /** The activities started since the last call, by class name, oldest first. */
     fun started(): List<String> = generateSequence { shadowOf(app).nextStartedActivity }
-        .map { it.component?.shortClassName ?: it.action ?: "" }.toList()
+        .map { it.component?.shortClassName ?: it.action ?: "" }.toList().reversed()
 
     /** Runs the main looper on, [ms] of its clock. */
     fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
