@@ -23,8 +23,10 @@ class AppStartTest : AppTest() {
         assertNotNull(koin.get<Gson>())
         assertNotNull(koin.get<ApiService>())
         assertNotNull(koin.get<VpnHelper>())
-        // ScheduleManager loads the server's list (5 free, 3 pro) and looks up the address.
-        waitFor { VpsDataManager.serverList.value?.size == 8 }
+        // ScheduleManager loads the server's list (5 free, 3 pro), uploads its pings to this
+        // class's fresh server and looks up the address.
+        waitFor { server.serverUploads.isNotEmpty() }
+        assertEquals(8, VpsDataManager.serverList.value!!.size)
         waitFor { MainViewModel.clientIp == "127.0.0.1" }
         assertEquals("US", MainViewModel.countryCode)
     }
