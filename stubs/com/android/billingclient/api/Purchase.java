@@ -12,13 +12,11 @@ import java.util.List;
 
 public final class Purchase {
     private final String originalJson;
-    private final String signature;
     private final JSONObject json;
     private boolean acknowledged;
 
     public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
         this.originalJson = jsonPurchaseInfo;
-        this.signature = signature;
         this.json = new JSONObject(jsonPurchaseInfo);
         this.acknowledged = json.optBoolean("acknowledged", false);
     }
@@ -63,10 +61,6 @@ public final class Purchase {
 
     public String getOriginalJson() {
         return originalJson;
-    }
-
-    public String getSignature() {
-        return signature;
     }
 
     @Override

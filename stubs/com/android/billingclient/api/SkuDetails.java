@@ -26,11 +26,6 @@ public final class SkuDetails {
         return json.optString("price");
     }
 
-    /** ISO 8601 period such as "P3D", or "" when the product has no trial. */
-    public String getFreeTrialPeriod() {
-        return json.optString("freeTrialPeriod");
-    }
-
     public String getOriginalJson() {
         return originalJson;
     }

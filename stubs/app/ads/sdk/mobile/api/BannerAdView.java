@@ -33,10 +33,6 @@ public class BannerAdView extends TextView {
     this.adListener = adListener;
   }
 
-  public AdEventListener getAdListener() {
-    return adListener;
-  }
-
   /** Loads the ad of the unit id; the listener hears the outcome on the main looper. */
   public void loadAd() {
     final String id = adUnitId;
