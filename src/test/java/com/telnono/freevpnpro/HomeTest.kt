@@ -7,9 +7,11 @@ import android.net.ConnectivityManager
 import app.ui.dialog.ConfirmDialog
 import app.ui.dialog.SimpleDialog
 import androidx.lifecycle.MutableLiveData
+import com.module.openvpn.OpenVpn
 import com.module.vpncore.base.VPN
 import app.vpn.core.VpnManager
 import com.module.vpncore.VpnHelper
+import com.telnono.freevpnpro.manager.GlobalConfigManager
 import com.telnono.freevpnpro.manager.VpsDataManager
 import com.telnono.freevpnpro.network.model.Server
 import com.telnono.freevpnpro.ui.server.ServerActivity
@@ -17,8 +19,10 @@ import com.telnono.freevpnpro.ui.vpn.ConnectType
 import com.telnono.freevpnpro.ui.vpn.MainActivity
 import com.telnono.freevpnpro.ui.vpn.MainViewModel
 import com.telnono.freevpnpro.ui.vpn.ReportActivity
+import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -74,6 +78,17 @@ class HomeTest : AppTest() {
         assertTrue(home.viewModel.limitDurationJob!!.isActive)
         tapConnect("Connect")
         assertEquals(listOf(".ui.vpn.ReportActivity"), started())
+    }
+
+    @Test
+    fun autoTriesEachModesOwnPortsAndSkipsAPortTypeTheServerDoesNotList() {
+        runBlocking { GlobalConfigManager.getGlobalConfigFromNet() }
+        val refused = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
+        // IKEv2: udp 500 and 4500 on the refused port; OpenVPN: no udp port for 1194, tcp for 443
+        VpsDataManager.selectedServer.value = server(port).copy(oports = "tcp:$port", tports = "udp:$refused")
+        tapConnect("Connected")
+        assertEquals(listOf("$refused", "$refused", "$port"), VpnManager.portStates!!.map { it.port })
+        assertEquals(OpenVpn, GlobalContext.get().get<VpnHelper>().currentVpn())
     }
 
     @Test

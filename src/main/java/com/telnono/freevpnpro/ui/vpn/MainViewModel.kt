@@ -147,9 +147,9 @@ class MainViewModel : ViewModel(), KoinComponent, VPN.StateListener,
                 ConnectType.AUTO -> {
 
                     val groups = arrayListOf<ConnectGroup>()
-                    // one config list collects the configs of every group
-                    val configs = arrayListOf<ConnectConfig>()
                     for (connectMode in GlobalConfigManager.connectModes) {
+                        // each group gets the configs of its own mode
+                        val configs = arrayListOf<ConnectConfig>()
                         for (config in connectMode.configs) {
                             val tcpPorts = arrayListOf<String>()
                             val udpPorts = arrayListOf<String>()
@@ -176,11 +176,11 @@ class MainViewModel : ViewModel(), KoinComponent, VPN.StateListener,
                                 udpPorts
                             }
                             // Prefer the config's own port when the server lists it, otherwise any
-                            // listed port. An empty list makes random() throw, which ErrorLogger
-                            // logs, and no connect is made.
+                            // listed port. A config whose port type the server lists no port for
+                            // is left out.
                             val port =
                                 ports.firstOrNull { p -> p == config.port.toString() }
-                                    ?: ports.random()
+                                    ?: ports.randomOrNull() ?: continue
                             val isUdp = config.type == 2
                             configs.add(ConnectConfig(selectedServer.value?.alisa_name, selectedServer.value?.host, port, isUdp, config.timeout))
                         }
