@@ -31,9 +31,9 @@ class ForegroundWatcher(private val startedCount: Ref.IntRef, private val app: A
     override fun onActivityStarted(activity: Activity) {
         // A change from 0 to 1 means no activity was visible before, including the very first
         // launch. SplashActivity is then started with "to_previous" unless that activity is
-        // PrivacyActivity.
+        // PrivacyActivity or the splash itself, as on that launch.
         startedCount.element++
-        if (startedCount.element == 1 && activity.javaClass.simpleName != "PrivacyActivity") {
+        if (startedCount.element == 1 && activity.javaClass.simpleName != "PrivacyActivity" && activity !is SplashActivity) {
             Timber.d("Switch from background to foreground")
             app.startActivity(Intent(app, SplashActivity::class.java).apply {
                 // Required because app is an Application context, not an Activity.

@@ -1,5 +1,6 @@
 package com.telnono.freevpnpro
 
+import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
@@ -11,6 +12,7 @@ import com.telnono.freevpnpro.ui.location.LocationActivity
 import com.telnono.freevpnpro.ui.setting.AboutActivity
 import com.telnono.freevpnpro.ui.setting.FaqActivity
 import com.telnono.freevpnpro.ui.setting.SettingActivity
+import com.telnono.freevpnpro.ui.vpn.MainActivity
 import java.io.IOException
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
@@ -51,6 +53,8 @@ class InfoScreensTest : AppTest() {
         started()
         screen.onBackPressed()
         assertEquals(listOf(".ui.vpn.MainActivity"), started())
+        // Home is single-task: the one Home comes back and the screens above it go
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.packageManager.getActivityInfo(ComponentName(app, MainActivity::class.java), 0).launchMode)
         assertFalse(screen.isFinishing)
     }
 

@@ -87,7 +87,7 @@ class StartScreensTest : AppTest() {
         waitFor { splash.isFinishing }
         // the ads of both groups arrived and ended the wait; the animation went on to its loop
         assertTrue(AdManager.adCache.keys.containsAll(listOf("start", "home", "report", "ip", "finish")))
-        assertEquals(listOf(".ui.start.SplashActivity", ".ui.vpn.MainActivity", ".ads.NavAdActivity"), started())
+        assertEquals(listOf(".ui.vpn.MainActivity", ".ads.NavAdActivity"), started())
         val view = splash.binding.animationView
         assertEquals(0.51f, view.minFrame / view.composition!!.endFrame, 0.01f)
     }
@@ -130,7 +130,7 @@ class StartScreensTest : AppTest() {
     fun showAdRunsOnceAndToPreviousOpensNoHome() {
         val splash = start(SplashActivity::class.java, Intent(app, SplashActivity::class.java).putExtra("to_previous", true))
         waitFor { splash.isFinishing }
-        assertEquals(listOf(".ui.start.SplashActivity", ".ads.NavAdActivity"), started())
+        assertEquals(listOf(".ads.NavAdActivity"), started())
         splash.showAd()
         advance(6000)
         assertEquals(emptyList<String>(), started())
