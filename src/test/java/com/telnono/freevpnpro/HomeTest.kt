@@ -31,6 +31,7 @@ import org.junit.Before
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -176,8 +177,10 @@ class HomeTest : AppTest() {
 
     @Test
     fun reportShowsTheServerAndItsButtonCloses() {
+        // a country with no flag file shows the unknown flag
         val report = start(ReportActivity::class.java, Intent(app, ReportActivity::class.java)
-            .putExtra("currentServer", server(port)))
+            .putExtra("currentServer", server(port).copy(country = "AU")))
+        waitFor { report.binding.ivServerFlag.drawable != null }
         assertEquals("Germany", report.binding.tvCountryName.text.toString())
         assertEquals("Berlin", report.binding.tvCity.text.toString())
         assertFalse(report.binding.ivConnectStatus.isSelected)
@@ -186,6 +189,7 @@ class HomeTest : AppTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun dialogsShowTheirTextsAndCloseOnlyByTheirButtons() {
         var confirmed = 0
         val confirm = ConfirmDialog(home).setContent("Sure?").setButtons("No", "Yes", object : ConfirmDialog.DialogClickListener {
@@ -202,6 +206,10 @@ class HomeTest : AppTest() {
         assertTrue(confirm.isShowing)
         val simple = SimpleDialog(home)
         simple.show()
+        idle()
+        // the text runs across the screen's width and Close shows
+        assertEquals(home.window.decorView.width, simple.window!!.decorView.width)
+        assertTrue(simple.binding.btnClose.height > 0)
         simple.onBackPressed()
         assertTrue(simple.isShowing)
         simple.binding.btnClose.performClick()
