@@ -16,14 +16,14 @@ public final class ContactHelper implements KoinComponent {
   public static final ContactHelper instance = new ContactHelper();
 
   /**
-   * Only mask bit 1 supplies the default URL. Otherwise url stays null and the check below throws.
+   * Mask bit 1 supplies the default URL; otherwise the given URL is opened.
    */
   public static void openUrl(ContactHelper contactHelper, String str, int mask) {
     String url;
     if ((mask & 1) != 0) {
       url = "http://www.privacy-site.example/assets/Privacy%20Policy.html";
     } else {
-      url = null;
+      url = str;
     }
     Intrinsics.checkNotNullParameter(url, "url");
     Uri uri = Uri.parse(url);

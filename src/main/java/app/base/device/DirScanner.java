@@ -20,13 +20,18 @@ public class DirScanner implements Runnable {
         // If listFiles() returns null, the counters keep their current values.
         if (files != null) {
             for (File file : files) {
+                // A file that a save already tracks is counted by that save.
+                if (sizeLimiter.fileTimes.containsKey(file)) {
+                    continue;
+                }
                 bytes += file.length();
                 count++;
                 sizeLimiter.fileTimes.put(file, file.lastModified());
             }
-            // Counters are set only after the loop, so intermediate sums are never visible.
-            sizeLimiter.totalBytes.set(bytes);
-            sizeLimiter.fileCount.set(count);
+            // Counters are added to only after the loop, so intermediate sums are never visible,
+            // and saves made during the scan keep their own counts.
+            sizeLimiter.totalBytes.addAndGet(bytes);
+            sizeLimiter.fileCount.addAndGet(count);
         }
     }
 }

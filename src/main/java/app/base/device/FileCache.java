@@ -58,6 +58,9 @@ public class FileCache {
     public void writeFile(String key, byte[] bs) {
         // The file name is key.hashCode(), so keys with equal hashes share one file.
         File file = limiter.fileFor(key);
+        // A rewritten file leaves the totals first, so it is neither counted twice nor evicted for
+        // its own new content.
+        limiter.untrack(file, file.length());
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
@@ -107,14 +110,25 @@ public class FileCache {
 
         /**
          * Refreshes the timestamp on access, so a read protects a file from eviction as much as a
-         * write does.
+         * write does. A missing file is not tracked.
          */
         public final File touchFile(String key) {
             File f = fileFor(key);
             long time = System.currentTimeMillis();
-            f.setLastModified(time);
-            fileTimes.put(f, time);
+            if (f.setLastModified(time)) {
+                fileTimes.put(f, time);
+            }
             return f;
+        }
+
+        /**
+         * Takes a tracked file out of the timestamps and the totals.
+         */
+        public final void untrack(File f, long len) {
+            if (fileTimes.remove(f) != null) {
+                totalBytes.addAndGet(-len);
+                fileCount.addAndGet(-1);
+            }
         }
 
         /**
@@ -165,8 +179,8 @@ public class FileCache {
             long total = sl.totalBytes.get();
             // Then evicts until the new file fits. Example: with maxBytes at 50,000,000, a total
             // of 49,900,000 and a new file of 200,000, files are evicted until at least 100,000
-            // bytes are freed.
-            while (total + flen > sl.maxBytes) { //确保总大小
+            // bytes are freed. A file larger than maxBytes stays once nothing else is left.
+            while (total + flen > sl.maxBytes && !sl.fileTimes.isEmpty()) { //确保总大小
                 long size = sl.evictOldest();
                 total = sl.totalBytes.addAndGet(-size);
             }
@@ -196,7 +210,9 @@ public class FileCache {
             // Expired content is deleted and the method returns null.
             if (AdUtils.isExpired(data)) { //移除该缓存文件
                 raf.close();
-                limiter.touchFile(key).delete();
+                if (file.delete()) {
+                    limiter.untrack(file, len);
+                }
                 data = null;
             } else if (AdUtils.hasHeader(data)) {
                 // Header data is dropped through the first space, and the remainder is

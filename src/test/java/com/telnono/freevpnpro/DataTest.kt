@@ -18,6 +18,7 @@ import java.io.IOException
 import java.io.ObjectOutputStream
 import java.lang.reflect.Proxy
 import java.util.zip.GZIPOutputStream
+import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
@@ -93,6 +94,12 @@ class DataTest : AppTest() {
         assertEquals(selected, VpsDataManager.selectedServer.value)
         assertEquals(8, server.serverUploads[uploads].getAsJsonArray("serversStatus").size())
         assertEquals(2, VpsDataManager.certVersion)
+        val none = ConfigResponse(200, null, null, null, null, null, null, null, null, null, null, null, null)
+        GlobalConfigManager.applyConfig(none.copy(priorityCountry = "ZZ"))
+        VpsDataManager.getVpsDataFromNet()
+        idle()
+        GlobalConfigManager.applyConfig(none.copy(priorityCountry = "DE"))
+        assertEquals(VpsDataManager.serverList.value!!.single { it.selected }, VpsDataManager.selectedServer.value)
     }
 
     @Test
@@ -208,13 +215,35 @@ class DataTest : AppTest() {
     }
 
     @Test
+    fun fileCacheCountsARewrittenKeyOnceAndAMissingOrOversizedFileStopsNoSave() {
+        val byCount = freshCache("rewrite", Long.MAX_VALUE, 2)
+        byCount.save("a", "first")
+        Thread.sleep(5)
+        byCount.save("b", "second")
+        Thread.sleep(5)
+        byCount.save("a", "again")
+        assertEquals("again", byCount.load("a"))
+        assertEquals("second", byCount.load("b"))
+        val bySize = freshCache("resave", 200, 100)
+        bySize.load("ghost")
+        repeat(3) { bySize.save("a", "x".repeat(50)) }
+        bySize.save("b", "y".repeat(50))
+        assertEquals("x".repeat(50), bySize.load("a"))
+        // a save that never ends must not hold up the suite
+        val saves = thread(isDaemon = true) { bySize.save("c", "z".repeat(300)) }.apply { join(5000) }
+        assertFalse(saves.isAlive)
+        assertEquals("z".repeat(300), bySize.load("c"))
+    }
+
+    @Test
     fun fileCacheDropsAnExpiredEntryAndReadsPastALiveHeader() {
-        val cache = freshCache("expiry", Long.MAX_VALUE, 100)
+        val cache = freshCache("expiry", 100, 100)
         val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).use { out -> out.writeObject("value") } }.toByteArray()
         cache.writeFile("old", "${System.currentTimeMillis() - 5000}-1 ".toByteArray() + bytes)
         cache.writeFile("new", "${System.currentTimeMillis()}-60 ".toByteArray() + bytes)
         assertNull(cache.load("old"))
         assertFalse(cache.limiter.fileFor("old").exists())
+        cache.save("more", "x".repeat(50))
         assertEquals("value", cache.load("new"))
     }
 

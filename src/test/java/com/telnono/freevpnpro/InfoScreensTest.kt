@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import app.base.device.ContactHelper
 import app.network.api.ApiService
 import com.telnono.freevpnpro.ui.location.LocationActivity
 import com.telnono.freevpnpro.ui.setting.AboutActivity
@@ -119,6 +120,10 @@ class InfoScreensTest : AppTest() {
         val share = intents[6].getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_CHOOSER, intents[6].action)
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("details?id=com.telnono.freevpnpro"))
+        val page = Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://example.com/page"))
+        resolvable(page)
+        ContactHelper.openUrl(ContactHelper.instance, "https://example.com/page", 0)
+        assertEquals(page.data, shadowOf(app).nextStartedActivity.data)
         settings.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
         assertTrue(settings.isFinishing)
     }

@@ -10,6 +10,7 @@ import activity.result.ActivityResult
 import activity.result.ActivityResultCallback
 import activity.result.ActivityResultRegistry
 import activity.result.IntentSenderRequest
+import activity.result.RegisteredLauncher
 import ad.placement.AdLoadToken
 import ad.placement.BinderQueueConnection
 import androidx.activity.result.contract.ActivityResultContract
@@ -35,9 +36,11 @@ import util.AdUtils
 class LibraryPiecesTest : AppTest() {
     private val launches = mutableListOf<Pair<Int, String>>()
     private val results = mutableListOf<Int>()
+    private val launchOptions = mutableListOf<ActivityOptionsCompat?>()
     private val registry = object : ActivityResultRegistry() {
         override fun <I, O> onLaunch(requestCode: Int, contract: ActivityResultContract<I, O>, input: I, options: ActivityOptionsCompat?) {
             launches += requestCode to input.toString()
+            launchOptions += options
         }
     }
 
@@ -53,8 +56,11 @@ class LibraryPiecesTest : AppTest() {
         val launcher = registry.register("pick", contract, callback)
         val code = registry.generateRequestCode("pick")
         assertTrue(code >= 0x10000)
-        launcher.launch("go", null)
-        assertEquals(listOf(code to "go"), launches)
+        val options = ActivityOptionsCompat.makeBasic()
+        launcher.launch("go", options)
+        RegisteredLauncher(registry, "pick", code, contract).launch("go", options)
+        assertEquals(listOf(code to "go", code to "go"), launches)
+        assertEquals(listOf(options, options), launchOptions)
         assertTrue(registry.dispatchResult(code, 4, null))
         assertEquals(listOf(5), results)
         assertFalse(registry.dispatchResult(code + 1, 4, null))

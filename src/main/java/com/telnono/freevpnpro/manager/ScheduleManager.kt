@@ -60,10 +60,15 @@ object ScheduleManager : KoinComponent {
                 val apiService: ApiService = get()
 
                 val base = buildBaseParams(get())
-                val ip = apiService.fetchIpInfo(base)
-                // Null fields leave the previous values in place.
-                ip.country_short?.let { MainViewModel.countryCode = it }
-                ip.ip?.let { MainViewModel.clientIp = it }
+                // A failed lookup is only logged, so it does not cancel the refresh loops above.
+                try {
+                    val ip = apiService.fetchIpInfo(base)
+                    // Null fields leave the previous values in place.
+                    ip.country_short?.let { MainViewModel.countryCode = it }
+                    ip.ip?.let { MainViewModel.clientIp = it }
+                } catch (e: Exception) {
+                    Timber.e(e)
+                }
             }
         }
     }

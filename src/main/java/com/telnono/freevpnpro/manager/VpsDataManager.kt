@@ -75,7 +75,7 @@ object VpsDataManager : KoinComponent {
             val servers: VpsResponse = if (vpsData == null) {
                 val inputStream: InputStream =
                     getKoin().get<Context>().assets.open("vps")
-                val encryptedData = inputStream.readBytes()
+                val encryptedData = inputStream.use { it.readBytes() }
                 val decryptedData = CryptUtils.decryptData(encryptedData)
                 getKoin().get<Gson>()
                     .fromJson(String(decryptedData), VpsResponse::class.java)
@@ -214,8 +214,8 @@ object VpsDataManager : KoinComponent {
                         val priorityServers =
                             arrayListOf<Server>().apply {
                                 vpsResponse.servers.forEach {
-                                    // Country match ignores case. If nothing matches, no server is
-                                    // flagged and selectedServer keeps its previous value.
+                                    // Country match ignores case. If no free server matches, the
+                                    // first server of the list is selected.
                                     if (GlobalConfigManager.priorityCountry.equals(it.country, true)) {
                                         add(it)
                                     }
@@ -225,6 +225,7 @@ object VpsDataManager : KoinComponent {
                             priorityServers.minByOrNull { it.ping }?.ping ?: 200f
                         val randomSelectedServer =
                             priorityServers.filter { it.ping <= lowestPing * 1.2 && !it.isVip }.randomOrNull()
+                                ?: vpsResponse.servers.firstOrNull()
                         randomSelectedServer?.let { selectedServer.postValue(it) }
                         Timber.d("最优服务器-" + randomSelectedServer)
                         vpsResponse.servers.forEach { server ->
@@ -283,7 +284,7 @@ object VpsDataManager : KoinComponent {
                 getKoin().get<Gson>().fromJson(credentialsJson, CredentialsResponse::class.java)
             } else if (certVersion <= 1) {
                 Timber.d("init local file certificate")
-                val encryptedData = getKoin().get<Context>().assets.open("credentials").readBytes()
+                val encryptedData = getKoin().get<Context>().assets.open("credentials").use { it.readBytes() }
                 val decryptedData = CryptUtils.decryptData(encryptedData)
                 getKoin().get<Gson>().fromJson(String(decryptedData), CredentialsResponse::class.java)
             } else {
@@ -299,13 +300,13 @@ object VpsDataManager : KoinComponent {
                         prefs.edit().putString("credentials", getKoin().get<Gson>().toJson(credentialsResponse)).apply()
                     }else{
                         Timber.d("network request failed, local file certificate")
-                        val encryptedData = getKoin().get<Context>().assets.open("credentials").readBytes()
+                        val encryptedData = getKoin().get<Context>().assets.open("credentials").use { it.readBytes() }
                         val decryptedData = CryptUtils.decryptData(encryptedData)
                         credentialsResponse = getKoin().get<Gson>().fromJson(String(decryptedData), CredentialsResponse::class.java)
                     }
                 } catch (e: Exception) {
                     Timber.d("network request failed, local file certificate")
-                    val encryptedData = getKoin().get<Context>().assets.open("credentials").readBytes()
+                    val encryptedData = getKoin().get<Context>().assets.open("credentials").use { it.readBytes() }
                     val decryptedData = CryptUtils.decryptData(encryptedData)
                     credentialsResponse = getKoin().get<Gson>().fromJson(String(decryptedData), CredentialsResponse::class.java)
                 }
