@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
-import unnamed.inflateBindingWithGeneric
 
 abstract class BindingActivity<VB : ViewBinding> : AppCompatActivity() {
     lateinit var binding: VB

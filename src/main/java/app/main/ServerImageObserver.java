@@ -17,7 +17,7 @@ import com.telnono.freevpnpro.ui.vpn.MainActivity;
 
 import java.util.Objects;
 
-import unnamed.FlagUriResolver;
+import app.common.shared.util.FlagUriResolver;
 
 public final class ServerImageObserver implements Observer<Object> {
     public final MainActivity activity;

@@ -2,7 +2,7 @@ package app.base.device;
 
 import android.content.Context;
 
-import app.common.shared.util.AdUtils;
+import app.common.shared.util.CacheHeader;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -208,17 +208,17 @@ public class FileCache {
             raf.read(data);
 
             // Expired content is deleted and the method returns null.
-            if (AdUtils.isExpired(data)) { //移除该缓存文件
+            if (CacheHeader.isExpired(data)) { //移除该缓存文件
                 raf.close();
                 if (file.delete()) {
                     limiter.untrack(file, len);
                 }
                 data = null;
-            } else if (AdUtils.hasHeader(data)) {
+            } else if (CacheHeader.hasHeader(data)) {
                 // Header data is dropped through the first space, and the remainder is
                 // deserialized.
-                int off = AdUtils.indexOf(data, ' ') + 1; //偏移到空格之后
-                data = AdUtils.copyOfRange(data, off, len);
+                int off = CacheHeader.indexOf(data, ' ') + 1; //偏移到空格之后
+                data = CacheHeader.copyOfRange(data, off, len);
             }
         } catch (Exception e) {
             e.printStackTrace();

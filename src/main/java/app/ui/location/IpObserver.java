@@ -16,7 +16,7 @@ import com.telnono.freevpnpro.ui.location.LocationActivity;
 import app.databinding.ActivityLocationBinding;
 
 
-import unnamed.FlagUriResolver;
+import app.common.shared.util.FlagUriResolver;
 
 /**
  * Observes IpResponse updates. It fills the location fields, loads the country flag, and then

@@ -14,7 +14,7 @@ import com.telnono.freevpnpro.manager.GlobalConfigManager
 import com.telnono.freevpnpro.network.model.Server
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import unnamed.FlagUriResolver
+import app.common.shared.util.FlagUriResolver
 
 /**
  * Shows the server passed in the "currentServer" extra and hosts the "report" ad slot.

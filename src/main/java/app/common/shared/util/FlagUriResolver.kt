@@ -1,4 +1,4 @@
-package unnamed
+package app.common.shared.util
 
 import android.content.Context
 import android.net.Uri

@@ -6,8 +6,8 @@ import java.util.Arrays;
  * Reads the optional expiry header of FileCache entries: "<saved at, 13-digit ms>-<seconds> "
  * before the serialized bytes.
  */
-public final class AdUtils {
-    private AdUtils() {
+public final class CacheHeader {
+    private CacheHeader() {
     }
 
     public static boolean hasHeader(byte[] data) {
