@@ -5,6 +5,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.support.customtabs.ICustomTabsCallback;
 
 public interface CustomTabsService extends IInterface {
     boolean newSession(ICustomTabsCallback callback) throws RemoteException;
@@ -56,8 +57,8 @@ public interface CustomTabsService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
-                    // The callback must be a CallbackStub, or this cast throws ClassCastException.
-                    data.writeStrongBinder((ICustomTabsCallback.CallbackStub) callback);
+                    // The callback must be a Stub, or this cast throws ClassCastException.
+                    data.writeStrongBinder((ICustomTabsCallback.Stub) callback);
                     this.remote.transact(3, data, reply, 0);
                     reply.readException();
                     return reply.readInt() != 0;

@@ -4,21 +4,23 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentSender
+import android.net.Uri
 import android.os.Binder
+import android.os.Bundle
 import android.os.Parcel
+import android.support.customtabs.ICustomTabsCallback
 import activity.result.ActivityResult
-import activity.result.ActivityResultCallback
 import activity.result.ActivityResultRegistry
 import activity.result.IntentSenderRequest
 import activity.result.RegisteredLauncher
 import ad.placement.AdLoadToken
 import ad.placement.BinderQueueConnection
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.core.app.ActivityOptionsCompat
 import app.error.ErrorHandler
 import app.main.OpenGooglePlayRunnable
 import browser.customtabs.CustomTabsService
-import browser.customtabs.ICustomTabsCallback
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -117,7 +119,14 @@ class LibraryPiecesTest : AppTest() {
             }
         }
         val proxy = CustomTabsService.ServiceStub.ServiceProxy(remote)
-        val callback = ICustomTabsCallback.CallbackStub()
+        val callback = object : ICustomTabsCallback.Stub() {
+            override fun onNavigationEvent(navigationEvent: Int, extras: Bundle?) {}
+            override fun extraCallback(callbackName: String?, args: Bundle?) {}
+            override fun onMessageChannelReady(extras: Bundle?) {}
+            override fun onPostMessage(message: String?, extras: Bundle?) {}
+            override fun onRelationshipValidationResult(relation: Int, origin: Uri?, result: Boolean, extras: Bundle?) {}
+            override fun extraCallbackWithResult(callbackName: String?, args: Bundle?): Bundle? = null
+        }
         assertTrue(proxy.warmup(42))
         assertFalse(proxy.newSession(callback))
         assertEquals(listOf("2:42", "3:$callback"), seen)
