@@ -21,7 +21,6 @@ public final class BanAdListener extends AdEventListener {
   @Override
   public void onAdLoaded() {
     Timber.d("loadBanAd success id=" + this.adId + "-place=" + place, new Object[0]);
-    AdManager instance = AdManager.INSTANCE;
     // Banners always get a timeout of 30, unlike native ads, which carry their own value.
     AdManager.adCache.put(place, new AdManager.AdModel(adSlot, "ban", this.adId, weight, 30, System.currentTimeMillis()));
     // Announces the place like NavAdLoadCallback does, so the splash also goes on for banners.
@@ -31,15 +30,13 @@ public final class BanAdListener extends AdEventListener {
   @Override
   public void onAdFailedToLoad(AdLoadError adError) {
     Timber.d("loadBanAd fail id=" + this.adId + "-place=" + place, new Object[0]);
-    String str = place;
     // Case labels are String.hashCode values of the place names; equals() still guards against
     // hash collisions.
-    switch (str.hashCode()) {
+    switch (place.hashCode()) {
       case -1274442605:
         // Retries only while a later source exists. With three sources the index goes 0, 1, 2 and
         // then stops. Any other place gets no retry.
-        if (str.equals("finish") && AdManager.finishIndex < AdManager.finishAds.size() - 1) {
-          AdManager instance = AdManager.INSTANCE;
+        if (place.equals("finish") && AdManager.finishIndex < AdManager.finishAds.size() - 1) {
           AdManager.finishIndex++;
           // Passes false on the retry to the next source.
           AdManager.INSTANCE.loadNextAd(place, false);
@@ -47,32 +44,28 @@ public final class BanAdListener extends AdEventListener {
         }
         return;
       case -934521548:
-        if (str.equals("report") && AdManager.reportIndex < AdManager.reportAds.size() - 1) {
-          AdManager instance2 = AdManager.INSTANCE;
+        if (place.equals("report") && AdManager.reportIndex < AdManager.reportAds.size() - 1) {
           AdManager.reportIndex++;
           AdManager.INSTANCE.loadNextAd(place, false);
           return;
         }
         return;
       case 3367:
-        if (str.equals("ip") && AdManager.ipIndex < AdManager.ipAds.size() - 1) {
-          AdManager instance3 = AdManager.INSTANCE;
+        if (place.equals("ip") && AdManager.ipIndex < AdManager.ipAds.size() - 1) {
           AdManager.ipIndex++;
           AdManager.INSTANCE.loadNextAd(place, false);
           return;
         }
         return;
       case 3208415:
-        if (str.equals("home") && AdManager.homeIndex < AdManager.homeAds.size() - 1) {
-          AdManager instance4 = AdManager.INSTANCE;
+        if (place.equals("home") && AdManager.homeIndex < AdManager.homeAds.size() - 1) {
           AdManager.homeIndex++;
           AdManager.INSTANCE.loadNextAd(place, false);
           return;
         }
         return;
       case 109757538:
-        if (str.equals("start") && AdManager.startIndex < AdManager.startAds.size() - 1) {
-          AdManager instance5 = AdManager.INSTANCE;
+        if (place.equals("start") && AdManager.startIndex < AdManager.startAds.size() - 1) {
           AdManager.startIndex++;
           AdManager.INSTANCE.loadNextAd(place, false);
           return;

@@ -14,8 +14,6 @@ public final class NavAdCloseListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    NavAdActivity activity = this.activity;
-    int state = NavAdActivity.stateFlag;
     // A null activity throws here rather than failing inside finish().
     Intrinsics.checkNotNullParameter(activity, "this$0");
     activity.finish();

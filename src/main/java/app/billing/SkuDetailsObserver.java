@@ -23,7 +23,6 @@ public final class SkuDetailsObserver implements Observer<Map<String, SkuDetails
     public final void onChanged(Map<String, SkuDetails> obj) {
         SubActivity subActivity = this.activity;
         Map map = (Map) obj;
-        int noValue = SubActivity.NO_VALUE;
         Intrinsics.checkNotNullParameter(subActivity, "this$0");
         SkuDetails skuDetails = (SkuDetails) map.get("topvpnpro_yearly");
         if (skuDetails != null) {

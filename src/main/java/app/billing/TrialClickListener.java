@@ -19,7 +19,6 @@ public final class TrialClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SubActivity subActivity = this.activity;
-        int noValue = SubActivity.NO_VALUE;
         Intrinsics.checkNotNullParameter(subActivity, "this$0");
         AdSwitch adSwitch = AdSwitch.INSTANCE;
         Map<String, SkuDetails> skuDetailsMap = AdSwitch.skuDetailsLiveData.getValue();

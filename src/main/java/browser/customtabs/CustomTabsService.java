@@ -13,8 +13,6 @@ public interface CustomTabsService extends IInterface {
     boolean warmup(long value) throws RemoteException;
 
     public static abstract class ServiceStub extends Binder implements CustomTabsService {
-        public static final int NO_VALUE = 0;
-
         /**
          * Client-side proxy that turns each call into a binder transaction on the remote object.
          */

@@ -30,7 +30,6 @@ public final class IpObserver implements Observer<Object> {
         final LocationActivity locationActivity = this.activity;
         // Assumes a non-null IpResponse; a null value fails at the first getter.
         IpResponse response = (IpResponse) o;
-        int initialValue = LocationActivity.INITIAL_VALUE;
 
         TextView textView = ((ActivityLocationBinding) locationActivity.getBinding()).tvCity;
         String text = response.getCity();

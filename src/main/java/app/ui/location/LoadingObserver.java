@@ -14,7 +14,6 @@ public final class LoadingObserver implements Observer<Object> {
     public final void onChanged(Object o) {
         final LocationActivity locationActivity = this.activity;
         Boolean loading = (Boolean) o;
-        int initialValue = LocationActivity.INITIAL_VALUE;
         View loadingView = ((ActivityLocationBinding) locationActivity.getBinding()).loadingView;
         loadingView.setVisibility(loading ? View.VISIBLE : View.GONE);
     }

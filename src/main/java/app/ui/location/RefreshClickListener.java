@@ -12,7 +12,6 @@ public final class RefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         LocationActivity locationActivity = this.activity;
-        int initialValue = LocationActivity.INITIAL_VALUE;
 
         View loadingView = ((ActivityLocationBinding) locationActivity.getBinding()).loadingView;
         boolean loading = loadingView.getVisibility() == View.VISIBLE;

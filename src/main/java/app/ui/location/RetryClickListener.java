@@ -9,7 +9,6 @@ public final class RetryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         final LocationActivity locationActivity = this.activity;
-        int initialValue = LocationActivity.INITIAL_VALUE;
         locationActivity.retry();
     }
 

@@ -33,8 +33,4 @@ class NavAdActivity : AppCompatActivity() {
             else -> finish()
         }
     }
-
-    companion object {
-        const val stateFlag = 0
-    }
 }

@@ -20,8 +20,6 @@ import org.greenrobot.eventbus.Subscribe;
  * Purchase screen; it closes on the home action or as soon as any PayEvent is posted.
  */
 public final class SubActivity extends BindingActivity<SubActivityBinding> {
-    public static final int NO_VALUE = 0;
-
     @Override
     public void initViews() {
         setSupportActionBar(getBinding().toolbar);

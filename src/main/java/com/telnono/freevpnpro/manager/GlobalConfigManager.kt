@@ -159,7 +159,6 @@ object GlobalConfigManager : KoinComponent {
             editor.putStringSet("app_black_list", blackApps)
             editor.apply()
         } catch (e: Throwable) {
-            val message = "setBlackApps : $e"
         }
         blackApps.forEach { Timber.d("packageName=$it") }
     }

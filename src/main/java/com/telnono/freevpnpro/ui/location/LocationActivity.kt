@@ -22,10 +22,6 @@ class LocationActivity : BindingActivity<ActivityLocationBinding>() {
     private val mapUrl = "https://www.google.com/maps/@?api=1&map_action=map"
     val viewModel by viewModels<LocationViewModel>()
 
-    companion object {
-        const val INITIAL_VALUE = 0
-    }
-
     // Keeps the WebView on the map page instead of following links
     private val webViewClient = object : WebViewClient() {
         // Every link request reloads the map URL instead, and returning true stops the WebView

@@ -33,10 +33,6 @@ import org.greenrobot.eventbus.Subscribe
 
 class ServerActivity : BindingActivity<ServerBinding>() {
 
-    companion object {
-        const val INITIAL_STATE = 0
-    }
-
     val adapter by lazy { ServerMultiAdapter() }
     val viewModel by viewModels<ServerViewModel>()
     @JvmField

@@ -13,8 +13,6 @@ import app.databinding.ActivityAccountBinding;
 import app.ui.setting.listeners.AccountPurchaseListener;
 
 public final class AccountActivity extends BindingActivity<ActivityAccountBinding> {
-    public static final int NO_VALUE = 0;
-
     @Override
     public void initViews() {
         setSupportActionBar(getBinding().toolbar);

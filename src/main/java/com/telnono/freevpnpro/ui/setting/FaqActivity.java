@@ -16,8 +16,6 @@ import app.ui.setting.listeners.FaqToggle5Listener;
  * Question screen with five toggles, each wired to its own listener.
  */
 public final class FaqActivity extends BindingActivity<ActivityFaqBinding> {
-    public static final int NO_VALUE = 0;
-
     @Override
     public void initViews() {
         setSupportActionBar(getBinding().toolbar);

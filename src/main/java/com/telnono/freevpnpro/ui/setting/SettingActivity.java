@@ -18,8 +18,6 @@ import app.ui.setting.listeners.ShareAppListener;
  * Settings menu; each button is wired to its own listener.
  */
 public final class SettingActivity extends BindingActivity<SettingBinding> {
-    public static final int NO_VALUE = 0;
-
     @Override
     public void initViews() {
         setSupportActionBar(getBinding().toolbar);

@@ -16,8 +16,6 @@ import app.vpn.common.ui.start.PrivacyDeclineListener;
 import app.privacy.PrivacyScrollRunnable;
 
 public final class PrivacyActivity extends BindingActivity<PrivacyBinding> {
-    public static final int NO_VALUE = 0;
-
     @Override
     public void initViews() {
         String string = getString(R.string.privacy_content7);

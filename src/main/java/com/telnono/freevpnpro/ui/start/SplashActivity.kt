@@ -39,7 +39,7 @@ class SplashActivity : BindingActivity<SplashBinding>() {
             AdManager.loadAd("ip", true)
             FirebaseAnalytics.getInstance(this).logEvent("Animation_start", null)
             binding.animationView.apply {
-                setMinAndMaxProgress(INITIAL_VALUE.toFloat(), 0.5f)
+                setMinAndMaxProgress(0f, 0.5f)
                 addAnimatorUpdateListener(SplashAnimatorUpdateListener(this))
                 playAnimation()
 
@@ -114,9 +114,5 @@ class SplashActivity : BindingActivity<SplashBinding>() {
         if (startDone && homeDone) {
             showAd()
         }
-    }
-
-    companion object {
-        const val INITIAL_VALUE = 0
     }
 }

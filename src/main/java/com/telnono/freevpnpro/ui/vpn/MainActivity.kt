@@ -36,9 +36,6 @@ import org.greenrobot.eventbus.Subscribe
 import androidx.activity.viewModels
 
 class MainActivity : BindingActivity<MainBinding>() {
-    companion object {
-        const val INITIAL_VALUE = 0
-    }
     @JvmField
     var vpnState: VPNState = VPNState.NOT_CONNECTED
     @JvmField

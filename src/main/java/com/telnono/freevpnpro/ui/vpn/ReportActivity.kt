@@ -51,10 +51,6 @@ class ReportActivity : BindingActivity<ReportBinding>() {
 
   }
 
-  companion object {
-    const val DEFAULT_FLAG = 0
-  }
-
   fun closeReport() {
     if (GlobalConfigManager.reportBackAdSwitch) {
       AdManager.showAd("finish")
