@@ -4,9 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import kotlin.jvm.internal.Reflection;
-
-import org.koin.core.context.GlobalContext;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Holds no state, so one shared instance serves every caller.
@@ -16,8 +14,7 @@ public final class OpenGooglePlayRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String packageName = ((Context) GlobalContext.INSTANCE.get().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(Context.class), null, null))
-                .getPackageName();
+        String packageName = KoinJavaComponent.<Context>get(Context.class).getPackageName();
         String googlePlay = "com.android.vending";
         Uri uri = Uri.parse("market://details?id=" + packageName);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -27,7 +24,7 @@ public final class OpenGooglePlayRunnable implements Runnable {
         // If the Play Store app cannot handle the intent, the exception is printed and nothing
         // opens.
         try {
-            ((Context) GlobalContext.INSTANCE.get().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(Context.class), null, null)).startActivity(intent);
+            KoinJavaComponent.<Context>get(Context.class).startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,9 +8,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.telnono.freevpnpro.ui.start.PrivacyActivity;
 import com.telnono.freevpnpro.ui.start.SplashActivity;
 
-import kotlin.jvm.internal.Reflection;
-
-import org.koin.android.ext.android.ComponentCallbackExtKt;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Handles the privacy agree button: it stores the accepted flag, logs the event, then moves on to
@@ -22,8 +20,7 @@ public final class PrivacyAgreeListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Remember that the privacy notice was accepted
-        SharedPreferences.Editor editor = ((SharedPreferences) ComponentCallbackExtKt.getKoin(activity).getScopeRegistry().getRootScope()
-                .get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null)).edit();
+        SharedPreferences.Editor editor = KoinJavaComponent.<SharedPreferences>get(SharedPreferences.class).edit();
         editor.putBoolean("privacy_opened", true);
         editor.apply();
 
