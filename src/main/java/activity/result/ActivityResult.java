@@ -1,6 +1,7 @@
 package activity.result;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -32,7 +33,7 @@ public final class ActivityResult implements Parcelable {
         int code = this.resultCode;
         // -1 prints as RESULT_OK, 0 as RESULT_CANCELED, and any other code as its number; for
         // example, 3 prints "3".
-        builder.append(code != -1 ? code != 0 ? String.valueOf(code) : "RESULT_CANCELED" : "RESULT_OK");
+        builder.append(code != Activity.RESULT_OK ? code != Activity.RESULT_CANCELED ? String.valueOf(code) : "RESULT_CANCELED" : "RESULT_OK");
         builder.append(", data=");
         builder.append(this.data);
         builder.append('}');

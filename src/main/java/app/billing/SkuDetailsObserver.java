@@ -34,7 +34,7 @@ public final class SkuDetailsObserver implements Observer<Map<String, SkuDetails
             subActivity.getBinding().tvTrial.setText(subActivity.getString(R.string._3_day_free_trial_then, skuDetails2.getPrice()));
             View imageView = subActivity.getBinding().ivSave;
             Intrinsics.checkNotNullExpressionValue(imageView, "binding.ivSave");
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
     }
 }

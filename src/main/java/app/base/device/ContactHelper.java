@@ -7,10 +7,10 @@ import android.net.Uri;
 import com.telnono.freevpnpro.R;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Reflection;
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
 import org.koin.core.context.GlobalContext;
+import org.koin.java.KoinJavaComponent;
 
 public final class ContactHelper implements KoinComponent {
   public static final ContactHelper instance = new ContactHelper();
@@ -29,11 +29,11 @@ public final class ContactHelper implements KoinComponent {
     Uri uri = Uri.parse(url);
     Intent intent = new Intent("android.intent.action.VIEW", uri);
     // FLAG_ACTIVITY_NEW_TASK, which is needed because the app Context may not be an Activity.
-    intent.setFlags(268435456);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     // Starts the activity only if some app resolves the intent, which avoids
     // ActivityNotFoundException.
-    if (intent.resolveActivity(((Context) GlobalContext.INSTANCE.get().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(Context.class), null, null)).getPackageManager()) != null) {
-      ((Context) GlobalContext.INSTANCE.get().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(Context.class), null, null)).startActivity(intent);
+    if (intent.resolveActivity(KoinJavaComponent.<Context>get(Context.class).getPackageManager()) != null) {
+      KoinJavaComponent.<Context>get(Context.class).startActivity(intent);
     }
   }
 
@@ -44,13 +44,13 @@ public final class ContactHelper implements KoinComponent {
 
   public final void sendEmail() {
     // The recipient comes from string resources, via the Context held in the root DI scope.
-    String mailto = Intrinsics.stringPlus("mailto:", ((Context) getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(Context.class), null, null)).getString(R.string.email_address));
+    String mailto = "mailto:" + KoinJavaComponent.<Context>get(Context.class).getString(R.string.email_address);
     Intent intent = new Intent("android.intent.action.SENDTO");
     intent.setData(Uri.parse(mailto));
-    intent.setFlags(268435456);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     // Does nothing when no mail app handles SENDTO.
-    if (intent.resolveActivity(((Context) getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(Context.class), null, null)).getPackageManager()) != null) {
-      ((Context) getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(Context.class), null, null)).startActivity(intent);
+    if (intent.resolveActivity(KoinJavaComponent.<Context>get(Context.class).getPackageManager()) != null) {
+      KoinJavaComponent.<Context>get(Context.class).startActivity(intent);
     }
   }
 }

@@ -28,8 +28,8 @@ public final class ConfirmDialog extends Dialog {
         this.setContentView(inflated.rootView);
         DialogConfirmBinding current = this.binding;
         View title = current.dialogTitle;
-        // The title is always hidden; 8 is View.GONE.
-        title.setVisibility(8);
+        // The title is always hidden.
+        title.setVisibility(View.GONE);
         String text = this.content;
         // A null value keeps the layout's default text for that view. The same applies to both
         // buttons below.

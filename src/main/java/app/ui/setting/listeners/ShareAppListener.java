@@ -4,9 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import kotlin.jvm.internal.Reflection;
-
-import org.koin.core.context.GlobalContext;
+import org.koin.java.KoinJavaComponent;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.telnono.freevpnpro.ui.setting.SettingActivity;
@@ -23,16 +21,15 @@ public final class ShareAppListener implements View.OnClickListener {
         SettingActivity settingActivity = this.settingactivity;
         // The application context is resolved from the dependency container
         String shareText = "A completely free high-speed, unlimited and secure VPN proxy for Android.\nhttps://play.google.com/store/apps/details?id="
-                + ((Context) GlobalContext.INSTANCE.get().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(Context.class), null, null)).getPackageName();
+                + KoinJavaComponent.<Context>get(Context.class).getPackageName();
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed because both the share intent and the
-        // chooser are started from the application context, not from an activity.
-        intent.setFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed because both the share intent and the chooser are
+        // started from the application context, not from an activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("android.intent.extra.TEXT", shareText);
         intent.setType("text/plain");
-        ((Context) GlobalContext.INSTANCE.get().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(Context.class), null, null))
-                .startActivity(Intent.createChooser(intent, "").setFlags(268435456));
+        KoinJavaComponent.<Context>get(Context.class).startActivity(Intent.createChooser(intent, "").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         // The click is logged against the settings activity after the chooser has been started.
         FirebaseAnalytics.getInstance(settingActivity).logEvent("Setting_share_click", null);
     }

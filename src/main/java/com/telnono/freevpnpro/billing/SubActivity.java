@@ -46,7 +46,7 @@ public final class SubActivity extends BindingActivity<SubActivityBinding> {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Only this item id closes the screen; every other item gets the default handling.
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();

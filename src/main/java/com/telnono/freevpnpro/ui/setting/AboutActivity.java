@@ -25,7 +25,7 @@ public final class AboutActivity extends BindingActivity<AboutBinding> {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Only this item id closes the screen; others get the default handling.
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();

@@ -35,7 +35,7 @@ public final class FaqActivity extends BindingActivity<ActivityFaqBinding> {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Only this item id closes the screen; others get the default handling.
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();

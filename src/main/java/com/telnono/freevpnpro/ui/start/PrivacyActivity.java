@@ -2,6 +2,7 @@ package com.telnono.freevpnpro.ui.start;
 
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
@@ -21,9 +22,9 @@ public final class PrivacyActivity extends BindingActivity<PrivacyBinding> {
         String string = getString(R.string.privacy_content7);
         SpannableString spannableString = new SpannableString(string);
         // Style the link text near the end of the content as an underlined, clickable, colored link
-        spannableString.setSpan(new UnderlineSpan(), string.length() - 15, string.length() - 1, 33);
-        spannableString.setSpan(new ClickableLinkSpan(), string.length() - 15, string.length() - 1, 33);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#4ABFFD")), string.length() - 15, string.length() - 1, 18);
+        spannableString.setSpan(new UnderlineSpan(), string.length() - 15, string.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ClickableLinkSpan(), string.length() - 15, string.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#4ABFFD")), string.length() - 15, string.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         // Without LinkMovementMethod the clickable span would not react to taps.
         getBinding().privacyText.setMovementMethod(LinkMovementMethod.getInstance());
         getBinding().privacyText.setText(spannableString);
