@@ -15,16 +15,16 @@ import timber.log.Timber
  */
 class ForegroundWatcher(private val startedCount: Ref.IntRef, private val app: App) : Application.ActivityLifecycleCallbacks {
     override fun onActivityPaused(activity: Activity) {
-        val adUtils: MobileAds = MobileAds.getInstance()
-        if (adUtils.hasActiveBanner(null)) {
-            adUtils.activeBanner.onPause()
+        val mobileAds: MobileAds = MobileAds.getInstance()
+        if (mobileAds.hasActiveBanner(null)) {
+            mobileAds.activeBanner.onPause()
         }
     }
 
     override fun onActivityResumed(activity: Activity) {
-        val adUtils: MobileAds = MobileAds.getInstance()
-        if (adUtils.hasActiveBanner(null)) {
-            adUtils.activeBanner.onResume()
+        val mobileAds: MobileAds = MobileAds.getInstance()
+        if (mobileAds.hasActiveBanner(null)) {
+            mobileAds.activeBanner.onResume()
         }
     }
 

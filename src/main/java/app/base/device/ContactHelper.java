@@ -18,12 +18,12 @@ public final class ContactHelper implements KoinComponent {
   /**
    * Mask bit 1 supplies the default URL; otherwise the given URL is opened.
    */
-  public static void openUrl(ContactHelper contactHelper, String str, int mask) {
+  public static void openUrl(ContactHelper contactHelper, String link, int mask) {
     String url;
     if ((mask & 1) != 0) {
       url = "http://www.privacy-site.example/assets/Privacy%20Policy.html";
     } else {
-      url = str;
+      url = link;
     }
     Intrinsics.checkNotNullParameter(url, "url");
     Uri uri = Uri.parse(url);

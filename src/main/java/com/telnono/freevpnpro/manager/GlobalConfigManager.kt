@@ -89,16 +89,16 @@ object GlobalConfigManager : KoinComponent {
         config?.blacklistPkgName?.let { blacklistPkgName = it }
 
         // Entries whose adPlace matches none of the five cases below are ignored.
-        config?.adCfgs?.forEach { it ->
-            when (it.adPlace) {
+        config?.adCfgs?.forEach { adConfig ->
+            when (adConfig.adPlace) {
                 "start" -> {
                     // The switch is applied even when adSource is null or empty; in that case the
                     // previously sorted list is kept rather than cleared.
-                    AdManager.startEnabled = it.adSwitch
-                    it.adSource?.takeIf { it.isNotEmpty() }?.let { source ->
+                    AdManager.startEnabled = adConfig.adSwitch
+                    adConfig.adSource?.takeIf { it.isNotEmpty() }?.let { source ->
                         AdManager.startAds.clear()
-                        // Each placement orders its sources with its own comparator, so the lists
-                        // may rank the same sources differently.
+                        // Each placement has its own comparator class; all of them put the
+                        // heaviest weight first.
                         AdManager.startAds.addAll(
                             source.sortedWith(AdSourceWeightComparator())
                         )
@@ -106,8 +106,8 @@ object GlobalConfigManager : KoinComponent {
                 }
 
                 "home" -> {
-                    AdManager.homeEnabled = it.adSwitch
-                    it.adSource?.takeIf { it.isNotEmpty() }?.let { source ->
+                    AdManager.homeEnabled = adConfig.adSwitch
+                    adConfig.adSource?.takeIf { it.isNotEmpty() }?.let { source ->
                         AdManager.homeAds.clear()
                         AdManager.homeAds.addAll(
                             source.sortedWith(AdSourceWeightSelector())
@@ -116,8 +116,8 @@ object GlobalConfigManager : KoinComponent {
                 }
 
                 "ip" -> {
-                    AdManager.ipEnabled = it.adSwitch
-                    it.adSource?.takeIf { it.isNotEmpty() }?.let { source ->
+                    AdManager.ipEnabled = adConfig.adSwitch
+                    adConfig.adSource?.takeIf { it.isNotEmpty() }?.let { source ->
                         AdManager.ipAds.clear()
                         AdManager.ipAds.addAll(
                             source.sortedWith(AdSourceWeightOrdering())
@@ -126,8 +126,8 @@ object GlobalConfigManager : KoinComponent {
                 }
 
                 "report" -> {
-                    AdManager.reportEnabled = it.adSwitch
-                    it.adSource?.takeIf { it.isNotEmpty() }?.let { source ->
+                    AdManager.reportEnabled = adConfig.adSwitch
+                    adConfig.adSource?.takeIf { it.isNotEmpty() }?.let { source ->
                         AdManager.reportAds.clear()
                         AdManager.reportAds.addAll(
                             source.sortedWith(AdSourceWeightRanker())
@@ -136,8 +136,8 @@ object GlobalConfigManager : KoinComponent {
                 }
 
                 "finish" -> {
-                    AdManager.finishEnabled = it.adSwitch
-                    it.adSource?.takeIf { it.isNotEmpty() }?.let { source ->
+                    AdManager.finishEnabled = adConfig.adSwitch
+                    adConfig.adSource?.takeIf { it.isNotEmpty() }?.let { source ->
                         AdManager.finishAds.clear()
                         AdManager.finishAds.addAll(
                             source.sortedWith(AdSourceWeightSorter())

@@ -19,12 +19,12 @@ import app.privacy.PrivacyScrollRunnable;
 public final class PrivacyActivity extends BindingActivity<PrivacyBinding> {
     @Override
     public void initViews() {
-        String string = getString(R.string.privacy_content7);
-        SpannableString spannableString = new SpannableString(string);
+        String content = getString(R.string.privacy_content7);
+        SpannableString spannableString = new SpannableString(content);
         // Style the link text near the end of the content as an underlined, clickable, colored link
-        spannableString.setSpan(new UnderlineSpan(), string.length() - 15, string.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ClickableLinkSpan(), string.length() - 15, string.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#4ABFFD")), string.length() - 15, string.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new UnderlineSpan(), content.length() - 15, content.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ClickableLinkSpan(), content.length() - 15, content.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#4ABFFD")), content.length() - 15, content.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         // Without LinkMovementMethod the clickable span would not react to taps.
         getBinding().privacyText.setMovementMethod(LinkMovementMethod.getInstance());
         getBinding().privacyText.setText(spannableString);

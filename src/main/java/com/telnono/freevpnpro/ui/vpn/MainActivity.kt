@@ -145,7 +145,7 @@ class MainActivity : BindingActivity<MainBinding>() {
     }
 
     @Subscribe
-    fun onDisConnectEvent(disConnectEvent: RefreshEvent) {
+    fun onDisConnectEvent(event: RefreshEvent) {
         viewModel.disConnect()
     }
 }
