@@ -19,10 +19,6 @@ public final class NavAdLoadCallback implements NativeAd.OnLoadedListener {
 
   @Override
   public final void onNativeAdLoaded(NativeAd adView) {
-    String place = this.place;
-    String adId = this.adId;
-    int weight = this.weight;
-    int timeoutSeconds = this.timeoutSeconds;
     // Throws at once if a place or id is null, before anything is cached.
     Intrinsics.checkNotNullParameter(place, "$place");
     Intrinsics.checkNotNullParameter(adId, "$id");

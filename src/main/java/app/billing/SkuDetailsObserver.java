@@ -20,15 +20,14 @@ public final class SkuDetailsObserver implements Observer<Map<String, SkuDetails
     }
 
     @Override
-    public final void onChanged(Map<String, SkuDetails> obj) {
+    public final void onChanged(Map<String, SkuDetails> map) {
         SubActivity subActivity = this.activity;
-        Map map = (Map) obj;
         Intrinsics.checkNotNullParameter(subActivity, "this$0");
-        SkuDetails skuDetails = (SkuDetails) map.get("topvpnpro_yearly");
+        SkuDetails skuDetails = map.get("topvpnpro_yearly");
         if (skuDetails != null) {
             subActivity.getBinding().tvYearPrice.setText(subActivity.getString(R.string.per_year, skuDetails.getPrice()));
         }
-        SkuDetails skuDetails2 = (SkuDetails) map.get("topvpnpro_month_notrail");
+        SkuDetails skuDetails2 = map.get("topvpnpro_month_notrail");
         if (skuDetails2 != null) {
             subActivity.getBinding().tvMonthPrice.setText(subActivity.getString(R.string.per_month, skuDetails2.getPrice()));
             subActivity.getBinding().tvTrial.setText(subActivity.getString(R.string._3_day_free_trial_then, skuDetails2.getPrice()));

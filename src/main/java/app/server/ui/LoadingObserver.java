@@ -5,9 +5,6 @@ import android.view.View;
 
 import com.telnono.freevpnpro.ui.server.ServerActivity;
 
-
-import app.client.main.databinding.ServerBinding;
-
 public final class LoadingObserver implements Observer<Object> {
     public final ServerActivity activity;
 
@@ -19,9 +16,9 @@ public final class LoadingObserver implements Observer<Object> {
     public final void onChanged(Object obj) {
         // The observed value is ignored, and visibility follows isLoading, which must hold a
         // non-null Boolean here.
-        View loadingView = ((ServerBinding) this.activity.getBinding()).loadingView;
-        Object refreshing = this.activity.getViewModel().isLoading.getValue();
+        View loadingView = this.activity.getBinding().loadingView;
+        Boolean refreshing = this.activity.getViewModel().isLoading.getValue();
         // INVISIBLE keeps the view's layout space while no refresh runs.
-        loadingView.setVisibility(!((Boolean) refreshing).booleanValue() ? View.INVISIBLE : View.VISIBLE);
+        loadingView.setVisibility(!refreshing ? View.INVISIBLE : View.VISIBLE);
     }
 }

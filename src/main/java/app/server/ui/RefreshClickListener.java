@@ -29,10 +29,10 @@ public final class RefreshClickListener implements View.OnClickListener {
                     new RefreshDialogCallback(dialog, this.activity));
             dialog.show();
         } else {
-            Object refreshing = this.activity.getViewModel().isLoading.getValue();
+            Boolean refreshing = this.activity.getViewModel().isLoading.getValue();
             // A refresh already in progress is not started again.
-            if (!(Boolean) refreshing) {
-                // A null refreshStatus would fail on unboxing before reaching this call.
+            if (!refreshing) {
+                // A null isLoading value would fail on unboxing before reaching this call.
                 this.activity.getViewModel().refreshServers();
             }
         }

@@ -7,8 +7,6 @@ import com.telnono.freevpnpro.manager.VpsDataManager;
 import com.telnono.freevpnpro.network.model.Server;
 import com.telnono.freevpnpro.ui.server.ServerActivity;
 
-import androidx.lifecycle.MutableLiveData;
-
 import java.util.List;
 import java.util.Objects;
 
@@ -23,7 +21,7 @@ public final class SmartClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Every server equal to selectedServer is selected and passed to changeServer, and every
         // other server is deselected.
-        List<Server> servers = (List<Server>) VpsDataManager.serverList.getValue();
+        List<Server> servers = VpsDataManager.serverList.getValue();
         if (servers != null) {
             for (Server server : servers) {
                 if (Objects.equals(VpsDataManager.selectedServer.getValue(), server)) {
@@ -37,7 +35,7 @@ public final class SmartClickListener implements View.OnClickListener {
         // The modified list is written back to VpsDataManager.serverList so its new selection flags
         // are published.
         if (servers != null) {
-            ((MutableLiveData) VpsDataManager.serverList).setValue(servers);
+            VpsDataManager.serverList.setValue(servers);
         }
         FirebaseAnalytics.getInstance(this.activity).logEvent("Server_smart_click", null);
     }

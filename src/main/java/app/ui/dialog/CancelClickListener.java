@@ -10,8 +10,7 @@ public final class CancelClickListener implements View.OnClickListener {
     public final ConfirmDialog dialog;
     @Override
     public final void onClick(View view) {
-        final ConfirmDialog confirmDialog = this.dialog;
-        ConfirmDialog.DialogClickListener listener = confirmDialog.listener;
+        ConfirmDialog.DialogClickListener listener = this.dialog.listener;
         if (listener != null) {
             listener.onCancel();
         }

@@ -26,29 +26,27 @@ public final class ConfirmDialog extends Dialog {
         DialogConfirmBinding inflated = DialogConfirmBinding.inflate(this.getLayoutInflater());
         this.binding = inflated;
         this.setContentView(inflated.rootView);
-        DialogConfirmBinding current = this.binding;
-        View title = current.dialogTitle;
         // The title is always hidden.
-        title.setVisibility(View.GONE);
+        binding.dialogTitle.setVisibility(View.GONE);
         String text = this.content;
         // A null value keeps the layout's default text for that view. The same applies to both
         // buttons below.
         if (text != null) {
-            current.tvContent.setText(text);
+            binding.tvContent.setText(text);
         }
 
         text = this.cancelText;
         if (text != null) {
-            current.btnCancel.setText(text);
+            binding.btnCancel.setText(text);
         }
 
         text = this.confirmText;
         if (text != null) {
-            current.btnConfirm.setText(text);
+            binding.btnConfirm.setText(text);
         }
 
-        current.btnCancel.setOnClickListener(new CancelClickListener(this));
-        current.btnConfirm.setOnClickListener(new ConfirmClickListener(this));
+        binding.btnCancel.setOnClickListener(new CancelClickListener(this));
+        binding.btnConfirm.setOnClickListener(new ConfirmClickListener(this));
         // Back presses and outside touches are ignored, so closing the dialog is left to the
         // listener callbacks.
         this.setCancelable(false);
@@ -59,18 +57,18 @@ public final class ConfirmDialog extends Dialog {
         super(context, R.style.commonDialog);
     }
 
-    public final ConfirmDialog setContent(String content1) {
-        content = content1;
+    public final ConfirmDialog setContent(String text) {
+        content = text;
         return this;
     }
 
     /**
      * Any argument may be null. A null listener makes both buttons do nothing.
      */
-    public final ConfirmDialog setButtons(String cancel, String confirm, DialogClickListener onClick1) {
+    public final ConfirmDialog setButtons(String cancel, String confirm, DialogClickListener clickListener) {
         cancelText = cancel;
         confirmText = confirm;
-        listener = onClick1;
+        listener = clickListener;
         return this;
     }
 

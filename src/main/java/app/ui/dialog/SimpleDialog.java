@@ -23,8 +23,7 @@ public final class SimpleDialog extends Dialog {
         this.setContentView(inflated.rootView);
         this.setCancelable(false);
         this.setCanceledOnTouchOutside(false);
-        DialogSimpleBinding current = this.binding;
-        current.btnClose.setOnClickListener(new CloseClickListener(this));
+        binding.btnClose.setOnClickListener(new CloseClickListener(this));
     }
 
     public SimpleDialog(Context context) {

@@ -13,9 +13,6 @@ import android.widget.TextView;
 import com.telnono.freevpnpro.network.model.IpResponse;
 import com.telnono.freevpnpro.ui.location.LocationActivity;
 
-import app.databinding.ActivityLocationBinding;
-
-
 import app.common.shared.util.FlagUriResolver;
 
 /**
@@ -27,11 +24,10 @@ public final class IpObserver implements Observer<Object> {
 
     @Override
     public final void onChanged(Object o) {
-        final LocationActivity locationActivity = this.activity;
         // Assumes a non-null IpResponse; a null value fails at the first getter.
         IpResponse response = (IpResponse) o;
 
-        TextView textView = ((ActivityLocationBinding) locationActivity.getBinding()).tvCity;
+        TextView textView = activity.getBinding().tvCity;
         String text = response.getCity();
         // Missing fields become empty text, so values from an earlier response are cleared rather
         // than left on screen.
@@ -39,32 +35,32 @@ public final class IpObserver implements Observer<Object> {
             text = "";
         }
         textView.setText(text);
-        textView = ((ActivityLocationBinding) locationActivity.getBinding()).tvRegion;
+        textView = activity.getBinding().tvRegion;
         text = response.getRegion();
         if (text == null) {
             text = "";
         }
         textView.setText(text);
-        textView = ((ActivityLocationBinding) locationActivity.getBinding()).tvCountry;
+        textView = activity.getBinding().tvCountry;
         text = response.getCountry_short();
         if (text == null) {
             text = "";
         }
         textView.setText(text);
-        textView = ((ActivityLocationBinding) locationActivity.getBinding()).tvLatitude;
+        textView = activity.getBinding().tvLatitude;
         text = response.getLatitude();
         if (text == null) {
             text = "";
         }
         // The prefix stays even when the value is missing, so an empty latitude shows as "Lat:".
         textView.setText("Lat:" + text);
-        textView = ((ActivityLocationBinding) locationActivity.getBinding()).tvLongitude;
+        textView = activity.getBinding().tvLongitude;
         text = response.getLongitude();
         if (text == null) {
             text = "";
         }
         textView.setText("Lng:" + text);
-        textView = ((ActivityLocationBinding) locationActivity.getBinding()).tvIp;
+        textView = activity.getBinding().tvIp;
         text = response.getIp();
         if (text == null) {
             text = "";
@@ -75,13 +71,13 @@ public final class IpObserver implements Observer<Object> {
         // Without a country code the flag view is left as it was, so any earlier flag stays
         // visible.
         if (country != null) {
-            ImageView flagView = ((ActivityLocationBinding) locationActivity.getBinding()).ivCountry;
+            ImageView flagView = activity.getBinding().ivCountry;
             Uri flagUri = FlagUriResolver.getFlagUri(country);
-            RequestBuilder<Drawable> options = Glide.with(flagView).load(flagUri).transition(DrawableTransitionOptions.withCrossFade()).transform(new CenterCrop());
-            options.into(flagView);
+            RequestBuilder<Drawable> request = Glide.with(flagView).load(flagUri).transition(DrawableTransitionOptions.withCrossFade()).transform(new CenterCrop());
+            request.into(flagView);
         }
 
-        ((ActivityLocationBinding) locationActivity.getBinding()).webView.reload();
+        activity.getBinding().webView.reload();
     }
     public IpObserver(LocationActivity activity) {
         this.activity = activity;

@@ -5,16 +5,12 @@ import android.view.View;
 
 import com.telnono.freevpnpro.ui.location.LocationActivity;
 
-import app.databinding.ActivityLocationBinding;
-
-
 public final class LoadingObserver implements Observer<Object> {
     public final LocationActivity activity;
     @Override
     public final void onChanged(Object o) {
-        final LocationActivity locationActivity = this.activity;
         Boolean loading = (Boolean) o;
-        View loadingView = ((ActivityLocationBinding) locationActivity.getBinding()).loadingView;
+        View loadingView = activity.getBinding().loadingView;
         loadingView.setVisibility(loading ? View.VISIBLE : View.GONE);
     }
     public LoadingObserver(LocationActivity activity) {

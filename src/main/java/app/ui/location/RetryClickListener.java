@@ -8,8 +8,7 @@ public final class RetryClickListener implements View.OnClickListener {
     public final LocationActivity activity;
     @Override
     public final void onClick(View view) {
-        final LocationActivity locationActivity = this.activity;
-        locationActivity.retry();
+        activity.retry();
     }
 
     public RetryClickListener(LocationActivity activity) {

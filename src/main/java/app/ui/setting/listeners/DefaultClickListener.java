@@ -9,8 +9,7 @@ public final class DefaultClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ContactHelper contactHelper = ContactHelper.instance;
         // Mask bit 1 makes openUrl use its own default for the first argument.
-        ContactHelper.openUrl(contactHelper, null, 1);
+        ContactHelper.openUrl(ContactHelper.instance, null, 1);
     }
 }

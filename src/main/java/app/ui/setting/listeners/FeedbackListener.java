@@ -8,17 +8,16 @@ import com.telnono.freevpnpro.ui.setting.SettingActivity;
 import app.base.device.ContactHelper;
 
 public final class FeedbackListener implements View.OnClickListener {
-    public final SettingActivity settingactivity;
+    public final SettingActivity activity;
 
-    public FeedbackListener(SettingActivity settingactivity) {
-        this.settingactivity = settingactivity;
+    public FeedbackListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        SettingActivity settingActivity = this.settingactivity;
         // Sends the feedback email through the shared ContactHelper, then logs the click.
         ContactHelper.instance.sendEmail();
-        FirebaseAnalytics.getInstance(settingActivity).logEvent("Setting_feedback_click", null);
+        FirebaseAnalytics.getInstance(activity).logEvent("Setting_feedback_click", null);
     }
 }

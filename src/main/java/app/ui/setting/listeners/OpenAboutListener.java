@@ -11,15 +11,14 @@ import com.telnono.freevpnpro.ui.setting.SettingActivity;
  * event.
  */
 public final class OpenAboutListener implements View.OnClickListener {
-    public final SettingActivity settingactivity;
+    public final SettingActivity activity;
 
-    public OpenAboutListener(SettingActivity settingactivity) {
-        this.settingactivity = settingactivity;
+    public OpenAboutListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        SettingActivity settingActivity = this.settingactivity;
-        settingActivity.startActivity(new Intent(settingActivity, AboutActivity.class));
+        activity.startActivity(new Intent(activity, AboutActivity.class));
     }
 }

@@ -8,18 +8,17 @@ import com.telnono.freevpnpro.ui.setting.AccountActivity;
 import com.telnono.freevpnpro.ui.setting.SettingActivity;
 
 public final class OpenAccountListener implements View.OnClickListener {
-    public final SettingActivity settingactivity;
+    public final SettingActivity activity;
 
-    public OpenAccountListener(SettingActivity settingactivity) {
-        this.settingactivity = settingactivity;
+    public OpenAccountListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        SettingActivity settingActivity = this.settingactivity;
         // Opens the account screen, then logs the click. startActivity only queues the launch, so
         // the event is still sent.
-        settingActivity.startActivity(new Intent(settingActivity, AccountActivity.class));
-        FirebaseAnalytics.getInstance(settingActivity).logEvent("Setting_Account_click", null);
+        activity.startActivity(new Intent(activity, AccountActivity.class));
+        FirebaseAnalytics.getInstance(activity).logEvent("Setting_Account_click", null);
     }
 }

@@ -8,18 +8,17 @@ import com.telnono.freevpnpro.ui.setting.FaqActivity;
 import com.telnono.freevpnpro.ui.setting.SettingActivity;
 
 public final class OpenFaqListener implements View.OnClickListener {
-    public final SettingActivity settingactivity;
+    public final SettingActivity activity;
 
-    public OpenFaqListener(SettingActivity settingactivity) {
-        this.settingactivity = settingactivity;
+    public OpenFaqListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        SettingActivity settingActivity = this.settingactivity;
         // Opens the FAQ screen, then logs the click. startActivity only queues the launch, so the
         // event is still sent.
-        settingActivity.startActivity(new Intent(settingActivity, FaqActivity.class));
-        FirebaseAnalytics.getInstance(settingActivity).logEvent("Setting_FAQ_click", null);
+        activity.startActivity(new Intent(activity, FaqActivity.class));
+        FirebaseAnalytics.getInstance(activity).logEvent("Setting_FAQ_click", null);
     }
 }

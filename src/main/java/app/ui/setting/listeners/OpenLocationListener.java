@@ -8,18 +8,17 @@ import com.telnono.freevpnpro.ui.location.LocationActivity;
 import com.telnono.freevpnpro.ui.setting.SettingActivity;
 
 public final class OpenLocationListener implements View.OnClickListener {
-    public final SettingActivity settingactivity;
+    public final SettingActivity activity;
 
-    public OpenLocationListener(SettingActivity settingactivity) {
-        this.settingactivity = settingactivity;
+    public OpenLocationListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        SettingActivity settingActivity = this.settingactivity;
         // Opens the location screen, then logs the click. startActivity only queues the launch, so
         // the event is still sent.
-        settingActivity.startActivity(new Intent(settingActivity, LocationActivity.class));
-        FirebaseAnalytics.getInstance(settingActivity).logEvent("Setting_IP_click", null);
+        activity.startActivity(new Intent(activity, LocationActivity.class));
+        FirebaseAnalytics.getInstance(activity).logEvent("Setting_IP_click", null);
     }
 }

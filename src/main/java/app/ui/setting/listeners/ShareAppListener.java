@@ -10,15 +10,14 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.telnono.freevpnpro.ui.setting.SettingActivity;
 
 public final class ShareAppListener implements View.OnClickListener {
-    public final SettingActivity settingactivity;
+    public final SettingActivity activity;
 
-    public ShareAppListener(SettingActivity settingactivity) {
-        this.settingactivity = settingactivity;
+    public ShareAppListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        SettingActivity settingActivity = this.settingactivity;
         // The application context is resolved from the dependency container
         String shareText = "A completely free high-speed, unlimited and secure VPN proxy for Android.\nhttps://play.google.com/store/apps/details?id="
                 + KoinJavaComponent.<Context>get(Context.class).getPackageName();
@@ -31,6 +30,6 @@ public final class ShareAppListener implements View.OnClickListener {
         intent.setType("text/plain");
         KoinJavaComponent.<Context>get(Context.class).startActivity(Intent.createChooser(intent, "").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         // The click is logged against the settings activity after the chooser has been started.
-        FirebaseAnalytics.getInstance(settingActivity).logEvent("Setting_share_click", null);
+        FirebaseAnalytics.getInstance(activity).logEvent("Setting_share_click", null);
     }
 }

@@ -144,10 +144,10 @@ object VpsDataManager : KoinComponent {
                 val vpsResponse =
                     apiService.fetchVpsList(baseMap)
                 val servers = vpsResponse.servers
-                val pro_servers = vpsResponse.pro_servers
+                val proServers = vpsResponse.pro_servers
                 // Both lists must be non-empty; otherwise the local data path is used, just as on
                 // any exception.
-                if (vpsResponse.status == 200 && !servers.isNullOrEmpty() && !pro_servers.isNullOrEmpty()) {
+                if (vpsResponse.status == 200 && !servers.isNullOrEmpty() && !proServers.isNullOrEmpty()) {
                     FirebaseAnalytics.getInstance(getKoin().get<Context>())
                         .logEvent("Obtain_vps_request", Bundle().apply { putString("result", "success") })
                     //计算延迟
@@ -167,7 +167,7 @@ object VpsDataManager : KoinComponent {
                         }).toMutableList()
                     vpsResponse.servers = sortedServers
                     //计算延迟
-                    val sortedProServers = pro_servers.map { server ->
+                    val sortedProServers = proServers.map { server ->
                         async {
                             server.isVip = true
                             // Prepends a space to each pro group name. Cached data keeps it, and
@@ -292,7 +292,7 @@ object VpsDataManager : KoinComponent {
                 try {
                     val baseMap = DeviceInfo.buildBaseParams(getKoin().get<Context>())
                     credentialsResponse = getKoin().get<ApiService>()
-                        .fetchCredentials(certUrl, baseMap) as? CredentialsResponse
+                        .fetchCredentials(certUrl, baseMap)
                     if (credentialsResponse?.status == 200) {
                         Timber.d("init network request credentials")
                         // Only a status 200 response is stored, so later calls take the first

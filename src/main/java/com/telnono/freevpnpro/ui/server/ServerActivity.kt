@@ -2,7 +2,6 @@ package com.telnono.freevpnpro.ui.server
 
 import android.content.Intent
 import androidx.activity.viewModels
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import com.telnono.freevpnpro.R
 import com.telnono.freevpnpro.manager.GlobalConfigManager
@@ -54,9 +53,9 @@ class ServerActivity : BindingActivity<ServerBinding>() {
             serverGroups = ArrayList()
             // groupBy keeps group_name values in first-seen order, so groups appear in list order
             // and only the servers inside each group are sorted.
-            grouped.keys.forEach { country ->
+            grouped.keys.forEach { groupName ->
                 val items = ArrayList<BaseNode>()
-                grouped[country]?.sortedWith(ServerPingSortComparator())?.forEach { server ->
+                grouped[groupName]?.sortedWith(ServerPingSortComparator())?.forEach { server ->
                     items.add(ServerItem(server))
                 }
                 serverGroups.add(ServerGroup(items))
@@ -110,7 +109,7 @@ class ServerActivity : BindingActivity<ServerBinding>() {
             // again makes observers fire.
             servers?.forEach { it.selected = it == server }
             if (servers != null) {
-                (VpsDataManager.serverList as MutableLiveData<List<Server>>).value = servers
+                VpsDataManager.serverList.value = servers
             }
 
             // The caller reads result code 1000 and the "change_server" extra.
