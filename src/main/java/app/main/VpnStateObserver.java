@@ -81,10 +81,9 @@ public final class VpnStateObserver implements Observer<Object> {
                                 (scope, continuation) -> model.limitConnectDuration(continuation));
                         MainViewModel uploadModel = activity.getViewModel();
                         CoroutineScope scope = ViewModelKt.getViewModelScope(uploadModel);
-                        CoroutineExceptionHandler.Key key = CoroutineExceptionHandler.Key;
                         // Only the upload launch carries ErrorHandler. The limit-duration launch
                         // gets none.
-                        BuildersKt.launch(scope, new ErrorHandler(key), CoroutineStart.DEFAULT,
+                        BuildersKt.launch(scope, new ErrorHandler(CoroutineExceptionHandler.Key), CoroutineStart.DEFAULT,
                                 (launched, continuation) -> uploadModel.uploadConnectStatus(continuation));
                         FirebaseAnalytics.getInstance(activity).logEvent("Vpn_connect_success", null);
                     }

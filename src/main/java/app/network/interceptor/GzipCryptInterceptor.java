@@ -46,8 +46,7 @@ public final class GzipCryptInterceptor implements Interceptor, KoinComponent {
         // Every outgoing request gets this fixed header, whether or not it has a body.
         builder.addHeader("domain", "api.service.example");
 
-        RequestBody data;
-        data = originRequest.body();
+        RequestBody data = originRequest.body();
         // Requests without a body go out with their original method. Only requests with a body are
         // rewritten.
         if (data != null) {
@@ -78,7 +77,7 @@ public final class GzipCryptInterceptor implements Interceptor, KoinComponent {
         Response response = chain.proceed(newRequest);
 
         ResponseBody rawBody = response.body();
-        ResponseBody newResponse = null;
+        ResponseBody newBody = null;
         if (rawBody != null) {
             long contentLength = rawBody.contentLength();
             // The whole body is buffered into a byte array, so lengths above Integer.MAX_VALUE are
@@ -126,7 +125,7 @@ public final class GzipCryptInterceptor implements Interceptor, KoinComponent {
             Buffer sink = new Buffer();
             sink.write(decryptBytes);
             long size = decryptBytes.length;
-            newResponse = ResponseBody.create(sink, mediaType, size);
+            newBody = ResponseBody.create(sink, mediaType, size);
         }
 
         // rebuild the response with the decrypted body
@@ -142,8 +141,7 @@ public final class GzipCryptInterceptor implements Interceptor, KoinComponent {
         long sentRequestAtMillis = response.sentRequestAtMillis();
         long receivedResponseAtMillis = response.receivedResponseAtMillis();
         if (code < 0) {
-            String error = "code < 0: " + code;
-            throw new IllegalStateException(error);
+            throw new IllegalStateException("code < 0: " + code);
         }
         if (request == null) {
             throw new IllegalStateException("request == null");
@@ -155,13 +153,12 @@ public final class GzipCryptInterceptor implements Interceptor, KoinComponent {
             throw new IllegalStateException("message == null");
         }
         Headers headers = headersBuilder.build();
-        // If the response had no body, newResponse is still null and the rebuilt response carries
+        // If the response had no body, newBody is still null and the rebuilt response carries
         // no body.
-        Response newEntity = new Response.Builder().request(request).protocol(protocol).message(message).code(code)
-                .handshake(handshake).headers(headers).body(newResponse).networkResponse(networkResponse)
+        return new Response.Builder().request(request).protocol(protocol).message(message).code(code)
+                .handshake(handshake).headers(headers).body(newBody).networkResponse(networkResponse)
                 .cacheResponse(cacheResponse).priorResponse(priorResponse).sentRequestAtMillis(sentRequestAtMillis)
                 .receivedResponseAtMillis(receivedResponseAtMillis).build();
-        return newEntity;
     }
 
     @Override

@@ -52,7 +52,7 @@ class MainViewModel : ViewModel(), KoinComponent, VPN.StateListener,
          * case-insensitively. Entries without a prefix, or with leading spaces, are dropped. Null
          * input gives an empty list.
          */
-        fun parsePorts(model: MainViewModel, isUdp: Boolean, ports: String?): List<String> {
+        fun parsePorts(isUdp: Boolean, ports: String?): List<String> {
             val tcpPorts = mutableListOf<String>()
             val udpPorts = mutableListOf<String>()
             ports?.split(",")?.forEach { p ->
@@ -201,7 +201,7 @@ class MainViewModel : ViewModel(), KoinComponent, VPN.StateListener,
                 ConnectType.IKEV2 -> {
                     val configs = arrayListOf<ConnectConfig>()
                     // This option connects over Ikev2 using only the UDP entries of tports.
-                    for (p in parsePorts(this@MainViewModel, true, selectedServer.value?.tports)) {
+                    for (p in parsePorts(true, selectedServer.value?.tports)) {
                         configs.add(ConnectConfig(selectedServer.value?.alisa_name, selectedServer.value?.host, p, true))
                     }
                     vpnHelper.connect(context, Ikev2, configs)
@@ -211,7 +211,7 @@ class MainViewModel : ViewModel(), KoinComponent, VPN.StateListener,
                     val configs = arrayListOf<ConnectConfig>()
                     // The two OpenVPN options read oports, keeping only the UDP or only the TCP
                     // entries.
-                    for (p in parsePorts(this@MainViewModel, true, selectedServer.value?.oports)) {
+                    for (p in parsePorts(true, selectedServer.value?.oports)) {
                         configs.add(ConnectConfig(selectedServer.value?.alisa_name, selectedServer.value?.host, p, true))
                     }
                     vpnHelper.connect(context, OpenVpn, configs)
@@ -219,7 +219,7 @@ class MainViewModel : ViewModel(), KoinComponent, VPN.StateListener,
                 }
                 ConnectType.OPEN_TCP -> {
                     val configs = arrayListOf<ConnectConfig>()
-                    for (p in parsePorts(this@MainViewModel, false, selectedServer.value?.oports)) {
+                    for (p in parsePorts(false, selectedServer.value?.oports)) {
                         configs.add(
                             ConnectConfig(
                                 selectedServer.value?.alisa_name,
