@@ -20,6 +20,7 @@ public final class PurchaseAcknowledger implements AcknowledgePurchaseResponseLi
         Object[] args = new Object[0];
         Timber.d(message, args);
 
+        AdSwitch adSwitch = AdSwitch.INSTANCE;
         BillingClient client = AdSwitch.billingClient;
         if (client == null) {
             Intrinsics.throwUninitializedPropertyAccessException("billingClient");
