@@ -7,10 +7,10 @@ import app.base.device.ContactHelper;
 
 public final class ClickableLinkSpan extends ClickableSpan {
     /**
-     * Every click calls ContactHelper.openUrl on its shared instance with null and 1.
+     * Every click calls ContactHelper.openUrl with null and 1.
      */
     @Override
     public void onClick(View widget) {
-        ContactHelper.openUrl(ContactHelper.instance, null, 1);
+        ContactHelper.openUrl(null, 1);
     }
 }

@@ -18,7 +18,7 @@ public final class ContactHelper implements KoinComponent {
   /**
    * Mask bit 1 supplies the default URL; otherwise the given URL is opened.
    */
-  public static void openUrl(ContactHelper contactHelper, String link, int mask) {
+  public static void openUrl(String link, int mask) {
     String url;
     if ((mask & 1) != 0) {
       url = "http://www.privacy-site.example/assets/Privacy%20Policy.html";

@@ -122,7 +122,7 @@ class InfoScreensTest : AppTest() {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("details?id=com.telnono.freevpnpro"))
         val page = Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://example.com/page"))
         resolvable(page)
-        ContactHelper.openUrl(ContactHelper.instance, "https://example.com/page", 0)
+        ContactHelper.openUrl("https://example.com/page", 0)
         assertEquals(page.data, shadowOf(app).nextStartedActivity.data)
         settings.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
         assertTrue(settings.isFinishing)

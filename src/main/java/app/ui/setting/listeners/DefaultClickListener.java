@@ -10,6 +10,6 @@ public final class DefaultClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Mask bit 1 makes openUrl use its own default for the first argument.
-        ContactHelper.openUrl(ContactHelper.instance, null, 1);
+        ContactHelper.openUrl(null, 1);
     }
 }
